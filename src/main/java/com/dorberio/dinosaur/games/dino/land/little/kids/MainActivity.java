@@ -64,6 +64,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         SharedPreferences prefs = getSharedPreferences("game", Context.MODE_PRIVATE);
         // Defaults to sound on when nothing has been saved yet.
         isMute = prefs.getBoolean("isMute", false); // load saved mute setting
+        if (!isMute && !isMyServiceRunning(service.class)) {
+            startService(new Intent(this, service.class));
+        }
 
         menu1 = findViewById(R.id.btn_m1);
         menu1.setOnClickListener(this);
@@ -348,7 +351,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         volumeCtrl.setOnClickListener(view -> {
             // This is an assignment, not a comparison. It flips isMute and branches on the new
-            // value: true stops the music service, false starts it.
+            // value: true stops the music service, false starts it. The choice is saved for the
+            // next start.
             if(isMute = !isMute) {
 
                 stopService(new Intent(MainActivity.this, service.class));
@@ -360,6 +364,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                startService(new Intent(MainActivity.this, service.class));
             }
+            getSharedPreferences("game", Context.MODE_PRIVATE).edit().putBoolean("isMute", isMute).apply();
 
         });
 
@@ -497,7 +502,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             scaleAnimator.setRepeatMode(ValueAnimator.REVERSE);
             scaleAnimator.start();
             menu4.postDelayed(() -> {
-                Intent i = new Intent(getApplicationContext(), MG1.class);
+                Intent i = new Intent(getApplicationContext(), MG4.class);
                 startActivity(i);
                 finish();
             }, 300);

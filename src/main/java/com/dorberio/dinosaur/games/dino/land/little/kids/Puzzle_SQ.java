@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Drag-and-drop puzzle screen with four pieces and four targets, plus a tutorial hand and a hint
  * pulse on sqd1a. When every piece has left its slot container, the finished picture is celebrated
- * and Puzzle_SQ2 is started.
+ * and Puzzle_SQ4 is started.
  */
 public class Puzzle_SQ extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener, View.OnDragListener {
 
@@ -304,7 +304,7 @@ public class Puzzle_SQ extends AppCompatActivity implements View.OnClickListener
 
 
                     // Timeline after the last piece: at 2000 ms the finished picture and
-                    // celebration appear. At 4000 ms the picture runs off. At 5000 ms Puzzle_SQ2
+                    // celebration appear. At 4000 ms the picture runs off. At 5000 ms Puzzle_SQ4
                     // starts.
                     sqd1bg.postDelayed(() -> {
                         winSound.start();
@@ -334,7 +334,7 @@ public class Puzzle_SQ extends AppCompatActivity implements View.OnClickListener
                             sqd1bg.startAnimation(myAnim);
 
                             new Handler().postDelayed(() -> {
-                                startActivity(new Intent(Puzzle_SQ.this, Puzzle_SQ2.class));
+                                startActivity(new Intent(Puzzle_SQ.this, Puzzle_SQ4.class));
                             }, 1000);
 
                         }, 2000);
