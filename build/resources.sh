@@ -18,7 +18,7 @@ for aar in "$target"/aar/*.aar; do
     rm -rf "$dir" && mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes"
     done
     # The project ships androidx/cardview/R.java itself.
     [ "$name" = cardview ] && continue

@@ -41,12 +41,12 @@ public class GameActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Drags.giveSoundsALength();
-        MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.setUp();
+        MainActivity menu = Host.start(MainActivity.class);
         menu.findViewById(R.id.btn_m5).performClick();
-        Drags.idle(300);
+        Host.idle(300);
         Intent started = shadowOf(menu).getNextStartedActivity();
-        activity = Robolectric.buildActivity(GameActivity.class, started).setup().get();
+        activity = Host.start(GameActivity.class, started);
         game = (GameView) field("gameView", activity);
         game.isPlaying = false;
         ((Thread) field("thread", game)).join();
@@ -93,7 +93,7 @@ public class GameActivityTest {
         frames(3);
         assertEquals(groundX - 18, ground1.x);
         assertEquals(cloudsX - 9, clouds1.x);
-        int ground = game.getHeight() - hero.height - width / 10;
+        int ground = activity.getResources().getDisplayMetrics().heightPixels - hero.height - width / 10;
         assertEquals(ground, hero.y);
         assertEquals(150, hero.x);
 
@@ -104,7 +104,7 @@ public class GameActivityTest {
         assertEquals(width / 12, hero.y);
 
         // The tap is confirmed after the double-tap time, and the hero falls again 500 ms later.
-        Drags.idle(1000);
+        Host.idle(1000);
         frames(3);
         assertEquals(ground, hero.y);
 
@@ -144,7 +144,7 @@ public class GameActivityTest {
     private Dialog awaitDialog() throws InterruptedException {
         for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
             Thread.sleep(20);
-            Drags.idle(0);
+            Host.idle(0);
         }
         return ShadowDialog.getLatestDialog();
     }
@@ -155,7 +155,7 @@ public class GameActivityTest {
         hitStone();
         hitStone();
         Thread.sleep(300);
-        Drags.idle(0);
+        Host.idle(0);
         assertEquals(null, ShadowDialog.getLatestDialog());
         hitStone();
         assertEquals(3, field("heroLife", game));
@@ -164,7 +164,7 @@ public class GameActivityTest {
         Dialog retry = awaitDialog();
         assertNotNull(retry);
         Thread.sleep(300);
-        Drags.idle(0);
+        Host.idle(0);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
 
         activity.onBackPressed();

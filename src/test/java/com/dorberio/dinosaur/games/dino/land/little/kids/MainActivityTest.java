@@ -37,7 +37,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        Drags.giveSoundsALength();
+        Host.setUp();
     }
 
     @After
@@ -48,7 +48,7 @@ public class MainActivityTest {
     }
 
     private MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Host.start(MainActivity.class);
     }
 
     /**
@@ -62,7 +62,7 @@ public class MainActivityTest {
 
     private Dialog openSettings(MainActivity activity) {
         activity.findViewById(R.id.settings).performClick();
-        Drags.idle(300);
+        Host.idle(300);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -75,9 +75,9 @@ public class MainActivityTest {
             View button = activity.findViewById(buttons[i]);
             assertTrue(button.isShown());
             button.performClick();
-            Drags.idle(299);
+            Host.idle(299);
             assertNull(shadowOf(activity).getNextStartedActivity());
-            Drags.idle(1);
+            Host.idle(1);
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             assertTrue(activity.isFinishing());
         }

@@ -20,34 +20,34 @@ public class SizeMatchTest {
 
     @Before
     public void setUp() {
-        Drags.giveSoundsALength();
-        activity = Robolectric.buildActivity(Size_Match.class).setup().get();
+        Host.setUp();
+        activity = Host.start(Size_Match.class);
     }
 
     @Test
     public void eachDinoOnItsOwnOutlineCompletesTheScreen() {
-        Drags.drag(activity, activity.sizeBig, activity.outlineBig);
-        Drags.drag(activity, activity.sizeSmall, activity.outlineSmall);
-        Drags.drag(activity, activity.sizeMiddle, activity.outlineMiddle);
+        Host.drag(activity, activity.sizeBig, activity.outlineBig);
+        Host.drag(activity, activity.sizeSmall, activity.outlineSmall);
+        Host.drag(activity, activity.sizeMiddle, activity.outlineMiddle);
 
         assertNull(activity.sizeMiddle.getParent());
         assertEquals(1f, activity.outlineMiddle.getAlpha(), 0f);
-        Drags.idle(2000);
+        Host.idle(2000);
         assertEquals(View.VISIBLE, activity.animID1b.getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        Drags.idle(3000);
+        Host.idle(3000);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void aDinoOnAnOutlineOfAnotherSizeComesBack() {
-        Drags.drag(activity, activity.sizeBig, activity.outlineSmall);
+        Host.drag(activity, activity.sizeBig, activity.outlineSmall);
 
         assertEquals(activity.slot1, activity.sizeBig.getParent());
         assertEquals(View.VISIBLE, activity.sizeBig.getVisibility());
         assertEquals(0.4f, activity.outlineSmall.getAlpha(), 0.01f);
-        Drags.idle(6000);
+        Host.idle(6000);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
