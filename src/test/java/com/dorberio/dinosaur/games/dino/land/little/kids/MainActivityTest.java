@@ -145,20 +145,28 @@ public class MainActivityTest {
 
     private static final int[] DIGIT_BUTTONS = {R.id.button0, R.id.button1, R.id.button2, R.id.button3};
 
-    private void press(Dialog gate, char digit) {
+    private Dialog gate;
+
+    /**
+     * Opens the number gate and returns the number it shows.
+     */
+    private String openGate() {
+        start().showPopup();
+        gate = ShadowDialog.getLatestDialog();
+        return ((TextView) gate.findViewById(R.id.randNum1)).getText().toString();
+    }
+
+    private void press(char digit) {
         gate.findViewById(DIGIT_BUTTONS[digit - '4']).performClick();
     }
 
     @Test
     public void theShownNumberOpensTheSettings() {
-        MainActivity activity = start();
-        activity.showPopup();
-        Dialog gate = ShadowDialog.getLatestDialog();
-        String number = ((TextView) gate.findViewById(R.id.randNum1)).getText().toString();
+        String number = openGate();
         assertEquals(3, number.length());
         for (char digit : number.toCharArray()) {
             assertTrue(gate.isShowing());
-            press(gate, digit);
+            press(digit);
         }
         assertFalse(gate.isShowing());
         Dialog settings = ShadowDialog.getLatestDialog();
@@ -168,16 +176,13 @@ public class MainActivityTest {
 
     @Test
     public void threeDifferentWrongKeysCloseTheGate() {
-        MainActivity activity = start();
-        activity.showPopup();
-        Dialog gate = ShadowDialog.getLatestDialog();
-        String number = ((TextView) gate.findViewById(R.id.randNum1)).getText().toString();
+        String number = openGate();
         // The same three digits in reverse order are three different keys, and never the number.
         String wrong = new StringBuilder(number).reverse().toString();
-        press(gate, wrong.charAt(0));
-        press(gate, wrong.charAt(1));
+        press(wrong.charAt(0));
+        press(wrong.charAt(1));
         assertTrue(gate.isShowing());
-        press(gate, wrong.charAt(2));
+        press(wrong.charAt(2));
 
         assertFalse(gate.isShowing());
         assertEquals("Wrong Key!", ShadowToast.getTextOfLatestToast());
