@@ -43,6 +43,10 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
      * whether the dragged image comes back and the fail sound plays.
      */
     private boolean hit;
+    /**
+     * Drives the hint pulse from onStart until onStop.
+     */
+    private Handler hintHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -206,7 +210,11 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
         super.onResume();
         // onPause releases failPlay and winPlay, so new players are created on every resume. The
         // drop and drag-end handlers call start on them and expect them to exist whenever a drag
-        // can happen.
+        // can happen. A round's win may still start winSound after a pause, so the old one is
+        // released only here, as it is replaced.
+        if (winSound != null) {
+            winSound.release();
+        }
         winSound = MediaPlayer.create(this, R.raw.hey);
         failPlay = MediaPlayer.create(this, R.raw.fail_music);
         winPlay = MediaPlayer.create(this, R.raw.win_music);
@@ -232,9 +240,9 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
 
         // The runnable reposts itself every 2000 ms, and each pass starts a new pulse with a 3000
         // ms start delay. So moveID1 pulses at about 3 s, 5 s, 7 s and so on after onStart, each
-        // pulse lasting 200 ms.
-        Handler handler = new Handler();
-        handler.post(new Runnable() {
+        // pulse lasting 200 ms, until onStop removes the runnable.
+        hintHandler = new Handler();
+        hintHandler.post(new Runnable() {
             @Override
             public void run() {
                 ValueAnimator scaleDown = ValueAnimator.ofFloat(1f, 1.1f);
@@ -249,10 +257,16 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                 scaleDown.setRepeatMode(ValueAnimator.REVERSE);
 
                 scaleDown.start();
-                handler.postDelayed(this, 2000);
+                hintHandler.postDelayed(this, 2000);
             }
         });
 
+    }
+
+    @Override
+    protected void onStop() {
+        hintHandler.removeCallbacksAndMessages(null);
+        super.onStop();
     }
 
     @Override
@@ -1141,11 +1155,11 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
         else if (v.getId() == R.id.rabbit1) {
             rabbitA.setBackgroundResource(R.drawable.rabbit2);
 
-        } else if (v.getId() == R.id.rabbit1) {
-            rabbitA.setBackgroundResource(R.drawable.rabbit2);
+        } else if (v.getId() == R.id.rabbit2) {
+            rabbitA2.setBackgroundResource(R.drawable.rabbit2);
 
-        } else if (v.getId() == R.id.rabbit1) {
-            rabbitA.setBackgroundResource(R.drawable.rabbit2);
+        } else if (v.getId() == R.id.rabbit3) {
+            rabbitA3.setBackgroundResource(R.drawable.rabbit2);
 
 
         }

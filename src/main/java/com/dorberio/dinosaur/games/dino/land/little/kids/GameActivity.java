@@ -63,6 +63,13 @@ public class GameActivity extends AppCompatActivity {
         service.Resume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the view's polling thread, which runs while runner is set.
+        gameView.runner = null;
+        super.onDestroy();
+    }
+
     public void gameRetry() {
 
         final AlertDialog.Builder alert=new AlertDialog.Builder(this);

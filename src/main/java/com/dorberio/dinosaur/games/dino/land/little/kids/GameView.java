@@ -27,8 +27,9 @@ import java.util.Random;
 public class GameView extends SurfaceView implements Runnable, GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
 
     private Thread thread;
-    boolean isPlaying;
-    boolean isGameOver = false;
+    // Volatile, as the game, runner and main threads each write or read them.
+    volatile boolean isPlaying;
+    volatile boolean isGameOver = false;
 
     private int screenX, screenY, score = 0, heroLife = 0;
 
@@ -55,7 +56,7 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
 
     private final Random random;
 
-    Thread runner;
+    volatile Thread runner;
 
     private MediaPlayer failPlay;
     private MediaPlayer winPlay;
@@ -163,7 +164,8 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
             stones[i] = stone;
         }
 
-        // Polling thread: it posts updater every 120 ms for as long as runner is non-null.
+        // Polling thread: it posts updater every 120 ms for as long as runner is non-null, until
+        // GameActivity.onDestroy clears it.
         if(runner == null) {
             runner = new Thread() {
                 public void run() {
@@ -460,8 +462,7 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
                 if (Rect.intersects(animone.getCollisionShape(), heromove.getCollisionShape())) {
                     score++;
                     animone.x = -500;
-                    // winPlay and failPlay are created in resume(), so update must not run before
-                    // it.
+                    // winPlay and failPlay are created in resume() before the game thread starts.
                     winPlay.start();
 
                 }
@@ -623,15 +624,16 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
 
         public void resume() {
 
+            // Created first, as the game thread may start them at its first update.
+            failPlay = MediaPlayer.create(getContext(),R.raw.fail_music);
+            winPlay = MediaPlayer.create(getContext(),R.raw.win_music);
+
             // Set before the thread starts so run() does not exit at once.
             isPlaying = true;
             thread = new Thread(this);
             thread.start();
 
             service.Resume();
-
-            failPlay = MediaPlayer.create(getContext(),R.raw.fail_music);
-            winPlay = MediaPlayer.create(getContext(),R.raw.win_music);
         }
 
         public void pause() {

@@ -34,6 +34,8 @@ public class MG4 extends AppCompatActivity implements View.OnClickListener {
     ImageView goHome, grassL, grassR, rabbitA, zerafA;
     ImageView currentImageView = null; //Here a variable has been created to hold the image view i.e., card clicked for the first time
     private int countPair = 0; //Here a variable to keep count of the card's Pair
+    // Holds the delayed start of the next level after the last pair, which back_home cancels.
+    private final Handler nextScreen = new Handler();
     /**
      * Indexed by card identification, so every value in cardsArray must lie in 0..2. Adding a pair
      * means adding an image here as well.
@@ -138,7 +140,7 @@ public class MG4 extends AppCompatActivity implements View.OnClickListener {
                         // pair's 600 ms reveal and removal finish first.
                         if(countPair == 3){ //pair count is 3 now so go to next activity
                             //Adding a little bit more of a delay so that user can see the last animation when all the 3 pairs have been found
-                            new Handler().postDelayed(() -> {
+                            nextScreen.postDelayed(() -> {
                                 startActivity(new Intent(this, MG5.class));
                             }, 2000);
                         }
@@ -199,6 +201,7 @@ public class MG4 extends AppCompatActivity implements View.OnClickListener {
 
         if(view.getId()==R.id.back_home)
         {
+            nextScreen.removeCallbacksAndMessages(null);
             // Navigation waits 300 ms so the button pulse finishes first. The pulse goes from 1.0
             // to 1.1 in 100 ms, then reverses once back to 1.0 in another 100 ms, for 200 ms in
             // all.

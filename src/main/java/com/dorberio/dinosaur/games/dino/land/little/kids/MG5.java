@@ -33,6 +33,8 @@ public class MG5 extends AppCompatActivity implements View.OnClickListener {
     ImageView goHome, grassL, grassR, rabbitA, zerafA;
     ImageView currentImageView = null; //Here a variable has been created to hold the image view i.e., card clicked for the first time
     private int countPair = 0; //Here a variable to keep count of the card's Pair
+    // Holds the delayed start of the menu after the last pair, which back_home cancels.
+    private final Handler nextScreen = new Handler();
     /**
      * Indexed by the values in cards, so each value must lie in 0..2.
      */
@@ -124,7 +126,7 @@ public class MG5 extends AppCompatActivity implements View.OnClickListener {
                         countPair++;
                         if(countPair == 3){ //pair count is 3 now so go to next activity
                             //Adding a little bit more of a delay so that user can see the last animation when all the 3 pairs have been found
-                            new Handler().postDelayed(() -> {
+                            nextScreen.postDelayed(() -> {
                                 startActivity(new Intent(this, MainActivity.class));
                             }, 2000);
                         }
@@ -182,6 +184,7 @@ public class MG5 extends AppCompatActivity implements View.OnClickListener {
 
         if(view.getId()==R.id.back_home)
         {
+            nextScreen.removeCallbacksAndMessages(null);
             // The 300 ms delay outlasts the 200 ms pulse: 100 ms up to 1.1 and one 100 ms reverse
             // back to 1.0.
             goHome.postDelayed(() -> {

@@ -557,8 +557,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             scaleControl.setRepeatCount(1);
             scaleControl.setRepeatMode(ValueAnimator.REVERSE);
             scaleControl.start();
-            // The settings dialog opens after the same 300 ms delay, once the pulse has finished.
-            control.postDelayed(this::customExitDialog, 300);
+            // The number gate opens after the same 300 ms delay, once the pulse has finished. Its
+            // number opens the settings dialog.
+            control.postDelayed(this::showPopup, 300);
 
 
         } else if (view.getId() == R.id.grass_left) {

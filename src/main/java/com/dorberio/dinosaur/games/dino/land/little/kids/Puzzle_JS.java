@@ -54,6 +54,10 @@ public class Puzzle_JS extends AppCompatActivity implements View.OnClickListener
      * comes back or the completion test runs.
      */
     private boolean hit;
+    /**
+     * Drives the hint pulse from onStart until onStop.
+     */
+    private Handler hintHandler;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -118,8 +122,12 @@ public class Puzzle_JS extends AppCompatActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        // The players are built here rather than in onCreate because onPause releases failPlay and
-        // winPlay. Every drag handler assumes onResume has already run.
+        // The players are built here rather than in onCreate because onPause releases all but
+        // winSound. Every drag handler assumes onResume has already run. The celebration may still
+        // start winSound after a pause, so the old one is released only now, as it is replaced.
+        if (winSound != null) {
+            winSound.release();
+        }
         winSound = MediaPlayer.create(this, R.raw.hey);
         failPlay = MediaPlayer.create(this, R.raw.fail_music);
         winPlay = MediaPlayer.create(this, R.raw.win_music);
@@ -131,13 +139,19 @@ public class Puzzle_JS extends AppCompatActivity implements View.OnClickListener
 
     @Override
     protected void onPause() {
-        // Only failPlay and winPlay are stopped and released. The next onResume assigns fresh
+        // All players but winSound are stopped and released here. The next onResume assigns fresh
         // instances to all six fields.
         service.Pause();
         failPlay.stop();
         failPlay.release();
         winPlay.stop();
         winPlay.release();
+        winPlay1.stop();
+        winPlay1.release();
+        winPlay2.stop();
+        winPlay2.release();
+        winPlay3.stop();
+        winPlay3.release();
         super.onPause();
     }
 
@@ -146,8 +160,8 @@ public class Puzzle_JS extends AppCompatActivity implements View.OnClickListener
         super.onStart();
 
         // Hint pulse on jsd1a, driven by a runnable that re-posts itself.
-        final Handler handler = new Handler();
-        handler.post(new Runnable() {
+        hintHandler = new Handler();
+        hintHandler.post(new Runnable() {
             @Override
             public void run() {
 
@@ -164,13 +178,19 @@ public class Puzzle_JS extends AppCompatActivity implements View.OnClickListener
                 valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
                 valueAnimator.start();
                 // A new pulse is scheduled every 2000 ms, and each waits 3000 ms to play. So the
-                // first plays about 3 s after onStart and the rest follow every 2 s. Nothing in
-                // this class removes this callback.
-                handler.postDelayed(this, 2000);
+                // first plays about 3 s after onStart and the rest follow every 2 s, until onStop
+                // removes this callback.
+                hintHandler.postDelayed(this, 2000);
 
             }
         });
 
+    }
+
+    @Override
+    protected void onStop() {
+        hintHandler.removeCallbacksAndMessages(null);
+        super.onStop();
     }
 
     @Override
@@ -293,9 +313,10 @@ public class Puzzle_JS extends AppCompatActivity implements View.OnClickListener
             }
 
             return true;
-        } else if (dragEvent.getAction() == DragEvent.ACTION_DRAG_ENDED) {
-            // Without a hit, the piece only needs to be shown again, since onTouch made it
-            // invisible.
+        } else if (dragEvent.getAction() == DragEvent.ACTION_DRAG_ENDED && view == jsds1a) {
+            // Every target that accepted the drag gets DRAG_ENDED, so only jsds1a handles it, once
+            // per drag. Without a hit, the piece only needs to be shown again, since onTouch made
+            // it invisible.
             if (!hit) {
                 // Posted so the visibility change runs after the current drag event has been
                 // dispatched.

@@ -109,8 +109,13 @@ public class Puzzle_JS2 extends AppCompatActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // Created on each resume because onPause releases failPlay and winPlay. The drag code
-        // needs these fields set before any touch.
+        // Created on each resume because onPause releases all but winSound. The drag code needs
+        // these fields set before any touch.
+        // The celebration may still start winSound after a pause, so the old one is released
+        // only here, as it is replaced.
+        if (winSound != null) {
+            winSound.release();
+        }
         winSound = MediaPlayer.create(this, R.raw.hey);
         failPlay = MediaPlayer.create(this, R.raw.fail_music);
         winPlay = MediaPlayer.create(this, R.raw.win_music);
@@ -122,13 +127,19 @@ public class Puzzle_JS2 extends AppCompatActivity implements View.OnClickListene
 
     @Override
     protected void onPause() {
-        // Only failPlay and winPlay are released here. The next onResume replaces all six
+        // All players but winSound are released here. The next onResume replaces all six
         // references.
         service.Pause();
         failPlay.stop();
         failPlay.release();
         winPlay.stop();
         winPlay.release();
+        winPlay1.stop();
+        winPlay1.release();
+        winPlay2.stop();
+        winPlay2.release();
+        winPlay3.stop();
+        winPlay3.release();
         super.onPause();
     }
 
@@ -244,7 +255,9 @@ public class Puzzle_JS2 extends AppCompatActivity implements View.OnClickListene
 
 
             return true;
-        } else if (dragEvent.getAction() == DragEvent.ACTION_DRAG_ENDED) {
+        } else if (dragEvent.getAction() == DragEvent.ACTION_DRAG_ENDED && view == jsds1a) {
+            // Only jsds1a handles DRAG_ENDED, which reaches every target that accepted the drag,
+            // so it runs once per drag.
             // Without a hit, the piece is only made visible again, as onTouch had hidden it.
             if (!hit) {
                 // Posted so the change happens after the current drag event has been handled.

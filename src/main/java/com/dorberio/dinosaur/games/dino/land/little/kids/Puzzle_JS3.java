@@ -98,13 +98,18 @@ public class Puzzle_JS3 extends AppCompatActivity implements View.OnClickListene
     }
 
     /**
-     * Players are created here rather than in onCreate because onPause releases failPlay and
-     * winPlay, and a released MediaPlayer cannot be started again.
+     * Players are created here rather than in onCreate because onPause releases all but
+     * winSound, and a released MediaPlayer cannot be started again.
      */
     @Override
     protected void onResume() {
         super.onResume();
 
+        // The celebration may still start winSound after a pause, so the old one is released
+        // only here, as it is replaced.
+        if (winSound != null) {
+            winSound.release();
+        }
         winSound = MediaPlayer.create(this, R.raw.hey);
         failPlay = MediaPlayer.create(this, R.raw.fail_music);
         winPlay = MediaPlayer.create(this, R.raw.win_music);
@@ -129,6 +134,12 @@ public class Puzzle_JS3 extends AppCompatActivity implements View.OnClickListene
         failPlay.release();
         winPlay.stop();
         winPlay.release();
+        winPlay1.stop();
+        winPlay1.release();
+        winPlay2.stop();
+        winPlay2.release();
+        winPlay3.stop();
+        winPlay3.release();
 
         super.onPause();
     }
@@ -273,7 +284,9 @@ public class Puzzle_JS3 extends AppCompatActivity implements View.OnClickListene
             }
         }
 //        drag ended
-        else if (dragEvent.getAction() == DragEvent.ACTION_DRAG_ENDED) {
+        else if (dragEvent.getAction() == DragEvent.ACTION_DRAG_ENDED && view == jsds1a) {
+            // Only jsds1a handles DRAG_ENDED, which reaches every target that accepted the drag,
+            // so it runs once per drag.
             // A miss brings the hidden piece back and plays the fail sound.
             if(!hit) {
                 v.post(() -> v.setVisibility(View.VISIBLE));

@@ -98,13 +98,18 @@ public class Puzzle_JS4 extends AppCompatActivity implements View.OnClickListene
     }
 
     /**
-     * Players are rebuilt on every resume because onPause releases failPlay and winPlay, and a
+     * Players are rebuilt on every resume because onPause releases all but winSound, and a
      * released MediaPlayer cannot play again.
      */
     @Override
     protected void onResume() {
         super.onResume();
 
+        // The celebration may still start winSound after a pause, so the old one is released
+        // only here, as it is replaced.
+        if (winSound != null) {
+            winSound.release();
+        }
         winSound = MediaPlayer.create(this, R.raw.hey);
         failPlay = MediaPlayer.create(this, R.raw.fail_music);
         winPlay = MediaPlayer.create(this, R.raw.win_music);
@@ -128,6 +133,12 @@ public class Puzzle_JS4 extends AppCompatActivity implements View.OnClickListene
         failPlay.release();
         winPlay.stop();
         winPlay.release();
+        winPlay1.stop();
+        winPlay1.release();
+        winPlay2.stop();
+        winPlay2.release();
+        winPlay3.stop();
+        winPlay3.release();
 
         super.onPause();
     }
@@ -272,7 +283,9 @@ public class Puzzle_JS4 extends AppCompatActivity implements View.OnClickListene
             }
         }
 //        drag ended
-        else if (dragEvent.getAction() == DragEvent.ACTION_DRAG_ENDED) {
+        else if (dragEvent.getAction() == DragEvent.ACTION_DRAG_ENDED && view == jsds1a) {
+            // Only jsds1a handles DRAG_ENDED, which reaches every target that accepted the drag,
+            // so it runs once per drag.
             // On a miss the hidden piece reappears and the fail sound plays.
             if(!hit) {
                 v.post(() -> v.setVisibility(View.VISIBLE));

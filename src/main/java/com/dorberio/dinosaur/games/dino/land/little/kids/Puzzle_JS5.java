@@ -90,8 +90,13 @@ public class Puzzle_JS5 extends AppCompatActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // Players are created on every resume because onPause releases failPlay and winPlay, and a
+        // Players are created on every resume because onPause releases all but winSound, and a
         // released player cannot be started again.
+        // The celebration may still start winSound after a pause, so the old one is released
+        // only here, as it is replaced.
+        if (winSound != null) {
+            winSound.release();
+        }
         winSound = MediaPlayer.create(this, R.raw.hey);
         failPlay = MediaPlayer.create(this, R.raw.fail_music);
         // Each piece has its own player, so a correct drop can start its sound while an earlier
@@ -111,6 +116,12 @@ public class Puzzle_JS5 extends AppCompatActivity implements View.OnClickListene
         failPlay.release();
         winPlay.stop();
         winPlay.release();
+        winPlay1.stop();
+        winPlay1.release();
+        winPlay2.stop();
+        winPlay2.release();
+        winPlay3.stop();
+        winPlay3.release();
         super.onPause();
     }
 
@@ -237,11 +248,11 @@ public class Puzzle_JS5 extends AppCompatActivity implements View.OnClickListene
                 v.getId();
             }
 
-        }else if(event.getAction() == DragEvent.ACTION_DRAG_ENDED){
+        }else if(event.getAction() == DragEvent.ACTION_DRAG_ENDED && v == jsds1a){
 
 
-            // DRAG_ENDED reaches every target that accepted the drag. Since hit is one shared
-            // field, each of them sees the result set by the target that got the drop.
+            // DRAG_ENDED reaches every target that accepted the drag, so only jsds1a handles it,
+            // once per drag. hit holds the result set by the target that got the drop.
             if(!hit) {
                 // A missed piece was never removed, so making it visible again puts it back in its
                 // slot.

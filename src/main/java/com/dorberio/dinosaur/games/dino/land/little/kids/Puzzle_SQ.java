@@ -31,6 +31,8 @@ public class Puzzle_SQ extends AppCompatActivity implements View.OnClickListener
     LinearLayout dropSlot1, dropSlot2, dropSlot3, dropSlot4;
     private boolean hit;
     private MediaPlayer winPlay, winPlay1, winPlay2, winPlay3, winSound, failPlay;
+    // Drives the hint pulse from onStart until onStop.
+    private Handler hintHandler;
 
     ConstraintLayout lay1;
 
@@ -97,8 +99,13 @@ public class Puzzle_SQ extends AppCompatActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        // Players are created on every resume because onPause releases failPlay and winPlay, and a
+        // Players are created on every resume because onPause releases all but winSound, and a
         // released player cannot be started again.
+        // The celebration may still start winSound after a pause, so the old one is released
+        // only here, as it is replaced.
+        if (winSound != null) {
+            winSound.release();
+        }
         winSound = MediaPlayer.create(this, R.raw.hey);
         failPlay = MediaPlayer.create(this, R.raw.fail_music);
         // Each piece has its own player, so a correct drop can start its sound while an earlier
@@ -118,6 +125,12 @@ public class Puzzle_SQ extends AppCompatActivity implements View.OnClickListener
         failPlay.release();
         winPlay.stop();
         winPlay.release();
+        winPlay1.stop();
+        winPlay1.release();
+        winPlay2.stop();
+        winPlay2.release();
+        winPlay3.stop();
+        winPlay3.release();
         super.onPause();
     }
 
@@ -132,11 +145,11 @@ public class Puzzle_SQ extends AppCompatActivity implements View.OnClickListener
         super.onStart();
         // Created in onStart on the UI thread, so the hint runnable and its animators run on the
         // main looper.
-        Handler handler = new Handler();
+        hintHandler = new Handler();
         final int delay = 2000; // Delay in milliseconds (2 seconds)
 
         // Repeatedly pulses the first piece as a hint
-        handler.post(new Runnable() {
+        hintHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Each new animator waits 3000 ms before pulsing. With the runnable running at 0,
@@ -152,12 +165,18 @@ public class Puzzle_SQ extends AppCompatActivity implements View.OnClickListener
                 scaleUpAnimator.setStartDelay(3000);
                 scaleUpAnimator.setRepeatMode(ValueAnimator.REVERSE);
                 scaleUpAnimator.start();
-                // The runnable re-posts itself on each run. The pulse is applied to sqd1a even
-                // after that piece has been placed and detached.
-                handler.postDelayed(this, delay);
+                // The runnable re-posts itself on each run, until onStop removes it. The pulse is
+                // applied to sqd1a even after that piece has been placed and detached.
+                hintHandler.postDelayed(this, delay);
             }
         });
 
+    }
+
+    @Override
+    protected void onStop() {
+        hintHandler.removeCallbacksAndMessages(null);
+        super.onStop();
     }
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -285,11 +304,11 @@ public class Puzzle_SQ extends AppCompatActivity implements View.OnClickListener
                 v.getId();
             }
 
-        }else if(event.getAction() == DragEvent.ACTION_DRAG_ENDED){
+        }else if(event.getAction() == DragEvent.ACTION_DRAG_ENDED && v == sqds1a){
 
 
-            // DRAG_ENDED reaches every target that accepted the drag. Since hit is one shared
-            // field, each of them sees the result set by the target that got the drop.
+            // DRAG_ENDED reaches every target that accepted the drag, so only sqds1a handles it,
+            // once per drag. hit holds the result set by the target that got the drop.
             if(!hit) {
                 // A missed piece was never removed, so making it visible again puts it back in its
                 // slot.

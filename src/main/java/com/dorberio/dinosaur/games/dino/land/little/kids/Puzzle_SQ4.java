@@ -98,8 +98,13 @@ public class Puzzle_SQ4 extends
     protected void onResume() {
         super.onResume();
 
-        // Players are created here rather than in onCreate because onPause releases failPlay and
-        // winPlay, so each resume needs fresh instances.
+        // Players are created here rather than in onCreate because onPause releases all but
+        // winSound, so each resume needs fresh instances.
+        // The celebration may still start winSound after a pause, so the old one is released
+        // only here, as it is replaced.
+        if (winSound != null) {
+            winSound.release();
+        }
         winSound = MediaPlayer.create(this, R.raw.hey);
         failPlay = MediaPlayer.create(this, R.raw.fail_music);
 
@@ -117,6 +122,12 @@ public class Puzzle_SQ4 extends
         failPlay.release();
         winPlay.stop();
         winPlay.release();
+        winPlay1.stop();
+        winPlay1.release();
+        winPlay2.stop();
+        winPlay2.release();
+        winPlay3.stop();
+        winPlay3.release();
 
         super.onPause();
     }
@@ -235,7 +246,9 @@ public class Puzzle_SQ4 extends
             } else if (tv.getId() == R.id.dino_14) {
                 view.getId();
             }
-        } else if (action == DragEvent.ACTION_DRAG_ENDED) {
+        } else if (action == DragEvent.ACTION_DRAG_ENDED && view == sqds1a) {
+            // Only sqds1a handles DRAG_ENDED, which reaches every target that accepted the drag,
+            // so it runs once per drag.
             if (!hit) {
                 // Posted rather than set directly, so the piece reappears on a later pass of the
                 // message loop after the drag has finished.

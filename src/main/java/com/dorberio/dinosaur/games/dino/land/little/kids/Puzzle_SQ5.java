@@ -97,8 +97,13 @@ public class Puzzle_SQ5 extends
     protected void onResume() {
         super.onResume();
 
-        // Built here and not in onCreate because onPause releases failPlay and winPlay, so a
-        // resumed screen needs new ones.
+        // Built here and not in onCreate because onPause releases all but winSound, so a resumed
+        // screen needs new ones.
+        // The celebration may still start winSound after a pause, so the old one is released
+        // only here, as it is replaced.
+        if (winSound != null) {
+            winSound.release();
+        }
         winSound = MediaPlayer.create(this, R.raw.hey);
         failPlay = MediaPlayer.create(this, R.raw.fail_music);
 
@@ -116,6 +121,12 @@ public class Puzzle_SQ5 extends
         failPlay.release();
         winPlay.stop();
         winPlay.release();
+        winPlay1.stop();
+        winPlay1.release();
+        winPlay2.stop();
+        winPlay2.release();
+        winPlay3.stop();
+        winPlay3.release();
 
         super.onPause();
     }
@@ -232,7 +243,9 @@ public class Puzzle_SQ5 extends
             } else if (tv.getId() == R.id.dino_14) {
                 view.getId();
             }
-        } else if (action == DragEvent.ACTION_DRAG_ENDED) {
+        } else if (action == DragEvent.ACTION_DRAG_ENDED && view == sqds1a) {
+            // Only sqds1a handles DRAG_ENDED, which reaches every target that accepted the drag,
+            // so it runs once per drag.
             if (!hit) {
                 // Queued rather than applied at once, so the piece reappears after the drag has
                 // ended.

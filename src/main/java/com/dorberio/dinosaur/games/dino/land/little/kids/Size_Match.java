@@ -87,7 +87,12 @@ public class Size_Match extends AppCompatActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // Created on each resume because onPause releases them.
+        // Created on each resume because onPause releases all but winSound. The celebration may
+        // still start winSound after a pause, so the old one is released only here, as it is
+        // replaced.
+        if (winSound != null) {
+            winSound.release();
+        }
         winSound = MediaPlayer.create(this, R.raw.hey);
         failPlay = MediaPlayer.create(this, R.raw.fail_music);
         winPlay = MediaPlayer.create(this, R.raw.win_music);
@@ -97,7 +102,6 @@ public class Size_Match extends AppCompatActivity implements View.OnClickListene
     @Override
     protected void onPause() {
         service.Pause();
-        winSound.release();
         failPlay.stop();
         failPlay.release();
         winPlay.stop();

@@ -11,7 +11,9 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -82,5 +84,12 @@ public class DinoTest {
         assertEquals(View.VISIBLE, activity.homeScreen2.getVisibility());
         assertEquals(View.VISIBLE, activity.shadowID10.getVisibility());
         assertTrue(activity.moveID10.isShown());
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheHintAndReleasesTheSounds() throws Exception {
+        ActivityController<Dino> screen = Robolectric.buildActivity(Dino.class).setup();
+        Host.assertHintPulsesOnlyWhileShown(screen, screen.get().moveID1);
+        Host.assertSoundsRenewedOnReturn(screen);
     }
 }

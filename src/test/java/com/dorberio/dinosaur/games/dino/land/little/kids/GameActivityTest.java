@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -184,5 +185,14 @@ public class GameActivityTest {
         hitStone();
         awaitDialog().findViewById(R.id.close).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedGameStopsWatchingForTheEndOfTheGame() throws Exception {
+        ActivityController<GameActivity> closed = Robolectric.buildActivity(GameActivity.class).setup();
+        Thread watch = ((GameView) field("gameView", closed.get())).runner;
+        closed.pause().stop().destroy();
+        watch.join(1000);
+        assertFalse(watch.isAlive());
     }
 }

@@ -1,9 +1,13 @@
 package com.dorberio.dinosaur.games.dino.land.little.kids;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
@@ -11,15 +15,20 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What the phone does for the tests: a finger that drags a view onto another (Robolectric sends
- * no drag events itself), the passing of time, and media info for the placeholder sounds.
+ * no drag events itself), the passing of time, and media info for the placeholder sounds; and
+ * the checks that a screen's hint and sounds follow it away and back.
  */
 final class Host {
 
@@ -75,6 +84,56 @@ final class Host {
         shadowOf(Looper.getMainLooper()).idle();
         for (long passed = 0; passed < millis; passed += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, millis - passed)));
+        }
+    }
+
+    /**
+     * Lets the time pass, and returns the largest scale that the view took meanwhile.
+     */
+    static float largestScale(View view, long millis) {
+        float largest = view.getScaleX();
+        for (long passed = 0; passed < millis; passed += 10) {
+            idle(10);
+            largest = Math.max(largest, view.getScaleX());
+        }
+        return largest;
+    }
+
+    /**
+     * The hint pulse, due every 2 s from the screen's start, stops while the screen is away and
+     * comes back with it.
+     */
+    static void assertHintPulsesOnlyWhileShown(ActivityController<?> screen, View piece) {
+        screen.pause().stop();
+        idle(3300);
+        assertEquals(1f, largestScale(piece, 4000), 0f);
+        screen.restart().resume();
+        assertTrue(largestScale(piece, 3300) > 1f);
+    }
+
+    private static List<MediaPlayer> sounds(Activity screen) throws IllegalAccessException {
+        List<MediaPlayer> sounds = new ArrayList<>();
+        for (Field field : screen.getClass().getDeclaredFields()) {
+            if (field.getType() == MediaPlayer.class) {
+                field.setAccessible(true);
+                sounds.add((MediaPlayer) field.get(screen));
+            }
+        }
+        return sounds;
+    }
+
+    /**
+     * Leaving the screen and coming back releases each of its sounds, and gives it new ones.
+     */
+    static void assertSoundsRenewedOnReturn(ActivityController<? extends Activity> screen) throws IllegalAccessException {
+        List<MediaPlayer> before = sounds(screen.get());
+        screen.pause().resume();
+        String name = screen.get().getClass().getSimpleName();
+        for (MediaPlayer sound : before) {
+            assertEquals(name, ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+        }
+        for (MediaPlayer sound : sounds(screen.get())) {
+            assertNotEquals(name, ShadowMediaPlayer.State.END, shadowOf(sound).getState());
         }
     }
 }

@@ -60,9 +60,32 @@ public class MainActivityTest {
         services.add(Robolectric.buildService(service.class, intent).create().startCommand(0, services.size() + 1));
     }
 
-    private Dialog openSettings(MainActivity activity) {
+    private static final int[] DIGIT_BUTTONS = {R.id.button0, R.id.button1, R.id.button2, R.id.button3};
+
+    private Dialog gate;
+
+    /**
+     * Taps the settings button and returns the number that the gate shows.
+     */
+    private String openGate(MainActivity activity) {
         activity.findViewById(R.id.settings).performClick();
         Host.idle(300);
+        gate = ShadowDialog.getLatestDialog();
+        assertNull(gate.findViewById(R.id.volumeCtrl));
+        return ((TextView) gate.findViewById(R.id.randNum1)).getText().toString();
+    }
+
+    private void press(char digit) {
+        gate.findViewById(DIGIT_BUTTONS[digit - '4']).performClick();
+    }
+
+    /**
+     * Taps the settings button, which opens the number gate, and types the number it shows.
+     */
+    private Dialog openSettings(MainActivity activity) {
+        for (char digit : openGate(activity).toCharArray()) {
+            press(digit);
+        }
         return ShadowDialog.getLatestDialog();
     }
 
@@ -143,26 +166,9 @@ public class MainActivityTest {
         assertFalse(settings.isShowing());
     }
 
-    private static final int[] DIGIT_BUTTONS = {R.id.button0, R.id.button1, R.id.button2, R.id.button3};
-
-    private Dialog gate;
-
-    /**
-     * Opens the number gate and returns the number it shows.
-     */
-    private String openGate() {
-        start().showPopup();
-        gate = ShadowDialog.getLatestDialog();
-        return ((TextView) gate.findViewById(R.id.randNum1)).getText().toString();
-    }
-
-    private void press(char digit) {
-        gate.findViewById(DIGIT_BUTTONS[digit - '4']).performClick();
-    }
-
     @Test
-    public void theShownNumberOpensTheSettings() {
-        String number = openGate();
+    public void theSettingsButtonAsksForTheShownNumberAndItOpensTheSettings() {
+        String number = openGate(start());
         assertEquals(3, number.length());
         for (char digit : number.toCharArray()) {
             assertTrue(gate.isShowing());
@@ -176,7 +182,7 @@ public class MainActivityTest {
 
     @Test
     public void threeDifferentWrongKeysCloseTheGate() {
-        String number = openGate();
+        String number = openGate(start());
         // The same three digits in reverse order are three different keys, and never the number.
         String wrong = new StringBuilder(number).reverse().toString();
         press(wrong.charAt(0));
