@@ -152,8 +152,9 @@ public class Size_Match extends AppCompatActivity implements View.OnClickListene
                 }
             }
             return true;
-        } else if (dragEvent.getAction() == DragEvent.ACTION_DRAG_ENDED && !hit) {
-            // A drop anywhere else brings the picture back.
+        } else if (dragEvent.getAction() == DragEvent.ACTION_DRAG_ENDED && !hit && view == outlineSmall) {
+            // A drop anywhere else brings the picture back. Only outlineSmall handles DRAG_ENDED,
+            // which every outline receives, so this runs once per drag.
             picture.post(() -> picture.setVisibility(View.VISIBLE));
             failPlay.start();
         }
