@@ -308,8 +308,6 @@ public class Puzzle_JS extends AppCompatActivity implements View.OnClickListener
                 valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
                 valueAnimator.start();
                 return true;
-            } else if (jds.getId() == R.id.dino_14) {
-                view.getId();
             }
 
             return true;

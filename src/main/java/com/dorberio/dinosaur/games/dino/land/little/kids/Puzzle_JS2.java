@@ -248,8 +248,6 @@ public class Puzzle_JS2 extends AppCompatActivity implements View.OnClickListene
                 valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
                 valueAnimator.start();
                 return true;
-            } else if (jds.getId() == R.id.dino_14) {
-                view.getId();
             }
 
 

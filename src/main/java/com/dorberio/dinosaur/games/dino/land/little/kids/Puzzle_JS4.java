@@ -278,8 +278,6 @@ public class Puzzle_JS4 extends AppCompatActivity implements View.OnClickListene
 
                 return true;
 //            end drag 1d
-            }else if(v.getId() == R.id.dino_14){
-                view.getId();
             }
         }
 //        drag ended

@@ -244,8 +244,6 @@ public class Puzzle_JS5 extends AppCompatActivity implements View.OnClickListene
                 scaleUpAnimator.start();
                 return true;
 
-            }else if(view.getId() == R.id.dino_14){
-                v.getId();
             }
 
         }else if(event.getAction() == DragEvent.ACTION_DRAG_ENDED && v == jsds1a){

@@ -300,8 +300,6 @@ public class Puzzle_SQ extends AppCompatActivity implements View.OnClickListener
                 scaleUpAnimator.start();
                 return true;
 
-            }else if(view.getId() == R.id.dino_14){
-                v.getId();
             }
 
         }else if(event.getAction() == DragEvent.ACTION_DRAG_ENDED && v == sqds1a){

@@ -243,8 +243,6 @@ public class Puzzle_SQ4 extends
                     animator.setRepeatMode(ValueAnimator.REVERSE);
                     animator.start();
                 }
-            } else if (tv.getId() == R.id.dino_14) {
-                view.getId();
             }
         } else if (action == DragEvent.ACTION_DRAG_ENDED && view == sqds1a) {
             // Only sqds1a handles DRAG_ENDED, which reaches every target that accepted the drag,
