@@ -36,7 +36,7 @@ public class Puzzle_JS extends AppCompatActivity implements View.OnClickListener
      * jsd1a–jsd1d are the draggable pieces and jsds1a–jsds1d their drop targets. onDrag pairs them
      * only by the letter at the end of the id.
      */
-    ImageView jsd1bg, jsd1a, jsd1b, jsd1c, jsd1d, jsds1a, jsds1b, jsds1c, jsds1d, animID1b, goHome,grassL,grassR,zerafA,rabbitA,handMove;
+    ImageView jsd1bg, jsd1a, jsd1b, jsd1c, jsd1d, jsds1a, jsds1b, jsds1c, jsds1d, celebration, goHome,grassL,grassR,zerafA,rabbitA,handMove;
     /**
      * These layouts hold the pieces. The puzzle counts as complete only when all four have no
      * children left.
@@ -95,7 +95,7 @@ public class Puzzle_JS extends AppCompatActivity implements View.OnClickListener
         goHome = findViewById(R.id.back_home);
         goHome.setOnClickListener(this);
         jsd1bg = findViewById(R.id.jsd1bg);
-        animID1b = findViewById(R.id.celebration);
+        celebration = findViewById(R.id.celebration);
 
         grassR = findViewById(R.id.grass_right);
         grassR.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class Puzzle_JS extends AppCompatActivity implements View.OnClickListener
     @Override
     public boolean onDrag(View view, DragEvent dragEvent) {
         // This is the piece passed to startDrag in onTouch.
-        final View jds = (View) dragEvent.getLocalState();
+        final View piece = (View) dragEvent.getLocalState();
         // Returning true here is what lets this target receive DROP and ENDED. Each of the four
         // targets resets hit on this event.
         if (dragEvent.getAction() == DragEvent.ACTION_DRAG_STARTED) {
@@ -221,12 +221,12 @@ public class Puzzle_JS extends AppCompatActivity implements View.OnClickListener
         } else if (dragEvent.getAction() == DragEvent.ACTION_DROP) {
             // A drop on the wrong target leaves hit false, and DRAG_ENDED then returns the piece.
             hit = false;
-            if ((jds.getId() == R.id.jsd1a) && (view.getId() == jsds1a.getId())) {
+            if ((piece.getId() == R.id.jsd1a) && (view.getId() == jsds1a.getId())) {
                 hit = true;
-                ViewGroup viewGroup = (ViewGroup) jds.getParent();
+                ViewGroup viewGroup = (ViewGroup) piece.getParent();
                 // Removing the piece from its parent is what empties slot1–slot4 for the
                 // completion test.
-                viewGroup.removeView(jds);
+                viewGroup.removeView(piece);
                 view.setBackgroundResource(R.drawable.jsd1a);
                 // Full opacity lets the placed picture show whatever alpha the target had before.
                 view.setAlpha(1);
@@ -246,10 +246,10 @@ public class Puzzle_JS extends AppCompatActivity implements View.OnClickListener
                 valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
                 valueAnimator.start();
                 return true;
-            } else if ((jds.getId() == R.id.jsd1b) && (view.getId() == jsds1b.getId())) {
+            } else if ((piece.getId() == R.id.jsd1b) && (view.getId() == jsds1b.getId())) {
                 hit = true;
-                ViewGroup viewGroup = (ViewGroup) jds.getParent();
-                viewGroup.removeView(jds);
+                ViewGroup viewGroup = (ViewGroup) piece.getParent();
+                viewGroup.removeView(piece);
                 view.setBackgroundResource(R.drawable.jsd1b);
                 view.setAlpha(1);
                 winPlay1.start();
@@ -267,10 +267,10 @@ public class Puzzle_JS extends AppCompatActivity implements View.OnClickListener
                 valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
                 valueAnimator.start();
                 return true;
-            } else if ((jds.getId() == R.id.jsd1c) && (view.getId() == jsds1c.getId())) {
+            } else if ((piece.getId() == R.id.jsd1c) && (view.getId() == jsds1c.getId())) {
                 hit = true;
-                ViewGroup viewGroup = (ViewGroup) jds.getParent();
-                viewGroup.removeView(jds);
+                ViewGroup viewGroup = (ViewGroup) piece.getParent();
+                viewGroup.removeView(piece);
                 view.setBackgroundResource(R.drawable.jsd1c);
                 view.setAlpha(1);
                 winPlay2.start();
@@ -288,10 +288,10 @@ public class Puzzle_JS extends AppCompatActivity implements View.OnClickListener
                 valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
                 valueAnimator.start();
                 return true;
-            } else if ((jds.getId() == R.id.jsd1d) && (view.getId() == jsds1d.getId())) {
+            } else if ((piece.getId() == R.id.jsd1d) && (view.getId() == jsds1d.getId())) {
                 hit = true;
-                ViewGroup viewGroup = (ViewGroup) jds.getParent();
-                viewGroup.removeView(jds);
+                ViewGroup viewGroup = (ViewGroup) piece.getParent();
+                viewGroup.removeView(piece);
                 view.setBackgroundResource(R.drawable.jsd1d);
                 view.setAlpha(1);
                 winPlay3.start();
@@ -318,10 +318,10 @@ public class Puzzle_JS extends AppCompatActivity implements View.OnClickListener
             if (!hit) {
                 // Posted so the visibility change runs after the current drag event has been
                 // dispatched.
-                jds.post(new Runnable() {
+                piece.post(new Runnable() {
                     @Override
                     public void run() {
-                        jds.setVisibility(View.VISIBLE);
+                        piece.setVisibility(View.VISIBLE);
                     }
                 });
                 failPlay.start();
@@ -334,7 +334,7 @@ public class Puzzle_JS extends AppCompatActivity implements View.OnClickListener
                 // about 5 s after the last drop.
                 jsd1bg.postDelayed(() -> {
                     winSound.start();
-                    animID1b.setVisibility(View.VISIBLE);
+                    celebration.setVisibility(View.VISIBLE);
                     jsds1a.setVisibility(View.INVISIBLE);
                     jsds1b.setVisibility(View.INVISIBLE);
                     jsds1c.setVisibility(View.INVISIBLE);
@@ -358,7 +358,7 @@ public class Puzzle_JS extends AppCompatActivity implements View.OnClickListener
                     jsd1bg.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            animID1b.setVisibility(View.INVISIBLE);
+                            celebration.setVisibility(View.INVISIBLE);
                             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.run);
                             jsd1bg.startAnimation(animation);
                             new Handler().postDelayed(new Runnable() {

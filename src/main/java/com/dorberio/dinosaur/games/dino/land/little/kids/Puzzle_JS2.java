@@ -35,7 +35,7 @@ public class Puzzle_JS2 extends AppCompatActivity implements View.OnClickListene
      * Pieces jsd1a–jsd1d pair with targets jsds1a–jsds1d by their last letter, as in the first
      * level.
      */
-    ImageView jsd1bg, jsd1a, jsd1b, jsd1c, jsd1d, jsds1a, jsds1b, jsds1c, jsds1d, animID1b,goHome,grassL,grassR,zerafA,rabbitA;
+    ImageView jsd1bg, jsd1a, jsd1b, jsd1c, jsd1d, jsds1a, jsds1b, jsds1c, jsds1d, celebration,goHome,grassL,grassR,zerafA,rabbitA;
     /**
      * The level is complete only when these four layouts are all empty.
      */
@@ -86,7 +86,7 @@ public class Puzzle_JS2 extends AppCompatActivity implements View.OnClickListene
         goHome = findViewById(R.id.back_home);
         goHome.setOnClickListener(this);
         jsd1bg = findViewById(R.id.jsd1bg);
-        animID1b = findViewById(R.id.celebration);
+        celebration = findViewById(R.id.celebration);
 
         grassR = findViewById(R.id.grass_right);
         grassR.setOnClickListener(this);
@@ -161,7 +161,7 @@ public class Puzzle_JS2 extends AppCompatActivity implements View.OnClickListene
     @Override
     public boolean onDrag(View view, DragEvent dragEvent) {
         // The piece given to startDrag in onTouch.
-        final View jds = (View) dragEvent.getLocalState();
+        final View piece = (View) dragEvent.getLocalState();
         if (dragEvent.getAction() == DragEvent.ACTION_DRAG_STARTED) {
             // Accepting DRAG_STARTED is required for this target to get DROP and ENDED. All four
             // targets reset hit here.
@@ -170,12 +170,12 @@ public class Puzzle_JS2 extends AppCompatActivity implements View.OnClickListene
         } else if (dragEvent.getAction() == DragEvent.ACTION_DROP) {
             // A wrong target or a wrong piece leaves hit false, so DRAG_ENDED returns the piece.
             hit = false;
-            if ((jds.getId() == R.id.jsd1a) && (view.getId() == jsds1a.getId())) {
+            if ((piece.getId() == R.id.jsd1a) && (view.getId() == jsds1a.getId())) {
                 hit = true;
-                ViewGroup viewGroup = (ViewGroup) jds.getParent();
+                ViewGroup viewGroup = (ViewGroup) piece.getParent();
                 // The piece leaves its slot for good. This is what the empty-slot test in
                 // DRAG_ENDED counts on.
-                viewGroup.removeView(jds);
+                viewGroup.removeView(piece);
                 view.setBackgroundResource(R.drawable.jsd2a);
                 // Full opacity makes the placed picture fully visible regardless of the target's
                 // earlier alpha.
@@ -193,10 +193,10 @@ public class Puzzle_JS2 extends AppCompatActivity implements View.OnClickListene
                 valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
                 valueAnimator.start();
                 return true;
-            } else if ((jds.getId() == R.id.jsd1b) && (view.getId() == jsds1b.getId())) {
+            } else if ((piece.getId() == R.id.jsd1b) && (view.getId() == jsds1b.getId())) {
                 hit = true;
-                ViewGroup viewGroup = (ViewGroup) jds.getParent();
-                viewGroup.removeView(jds);
+                ViewGroup viewGroup = (ViewGroup) piece.getParent();
+                viewGroup.removeView(piece);
                 view.setBackgroundResource(R.drawable.jsd2b);
                 view.setAlpha(1);
                 winPlay1.start();
@@ -211,10 +211,10 @@ public class Puzzle_JS2 extends AppCompatActivity implements View.OnClickListene
                 valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
                 valueAnimator.start();
                 return true;
-            } else if ((jds.getId() == R.id.jsd1c) && (view.getId() == jsds1c.getId())) {
+            } else if ((piece.getId() == R.id.jsd1c) && (view.getId() == jsds1c.getId())) {
                 hit = true;
-                ViewGroup viewGroup = (ViewGroup) jds.getParent();
-                viewGroup.removeView(jds);
+                ViewGroup viewGroup = (ViewGroup) piece.getParent();
+                viewGroup.removeView(piece);
                 view.setBackgroundResource(R.drawable.jsd2c);
                 view.setAlpha(1);
                 winPlay2.start();
@@ -230,10 +230,10 @@ public class Puzzle_JS2 extends AppCompatActivity implements View.OnClickListene
                 valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
                 valueAnimator.start();
                 return true;
-            } else if ((jds.getId() == R.id.jsd1d) && (view.getId() == jsds1d.getId())) {
+            } else if ((piece.getId() == R.id.jsd1d) && (view.getId() == jsds1d.getId())) {
                 hit = true;
-                ViewGroup viewGroup = (ViewGroup) jds.getParent();
-                viewGroup.removeView(jds);
+                ViewGroup viewGroup = (ViewGroup) piece.getParent();
+                viewGroup.removeView(piece);
                 view.setBackgroundResource(R.drawable.jsd2d);
                 view.setAlpha(1);
                 winPlay3.start();
@@ -259,10 +259,10 @@ public class Puzzle_JS2 extends AppCompatActivity implements View.OnClickListene
             // Without a hit, the piece is only made visible again, as onTouch had hidden it.
             if (!hit) {
                 // Posted so the change happens after the current drag event has been handled.
-                jds.post(new Runnable() {
+                piece.post(new Runnable() {
                     @Override
                     public void run() {
-                        jds.setVisibility(View.VISIBLE);
+                        piece.setVisibility(View.VISIBLE);
                     }
                 });
                 failPlay.start();
@@ -275,7 +275,7 @@ public class Puzzle_JS2 extends AppCompatActivity implements View.OnClickListene
                 // Puzzle_JS3 starts: about 5 s in total.
                 jsd1bg.postDelayed(() -> {
                     winSound.start();
-                    animID1b.setVisibility(View.VISIBLE);
+                    celebration.setVisibility(View.VISIBLE);
                     jsds1a.setVisibility(View.INVISIBLE);
                     jsds1b.setVisibility(View.INVISIBLE);
                     jsds1c.setVisibility(View.INVISIBLE);
@@ -299,7 +299,7 @@ public class Puzzle_JS2 extends AppCompatActivity implements View.OnClickListene
                     jsd1bg.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            animID1b.setVisibility(View.INVISIBLE);
+                            celebration.setVisibility(View.INVISIBLE);
                             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.run);
                             jsd1bg.startAnimation(animation);
                             new Handler().postDelayed(new Runnable() {

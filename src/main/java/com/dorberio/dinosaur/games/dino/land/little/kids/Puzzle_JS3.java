@@ -27,10 +27,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public class Puzzle_JS3 extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener, View.OnDragListener {
 
-    ImageView jsds1a, jsds1b, jsds1c, jsds1d, goHome, jsd1a, jsd1b, jsd1c, jsd1d, jsd1bg, animID1b, grassR, grassL, rabbitA, zerafA;
+    ImageView jsds1a, jsds1b, jsds1c, jsds1d, goHome, jsd1a, jsd1b, jsd1c, jsd1d, jsd1bg, celebration, grassR, grassL, rabbitA, zerafA;
 
     LinearLayout slot1, slot2, slot3, slot4;
-    ConstraintLayout lay1;
+    ConstraintLayout rootLayout;
 
     private boolean hit;
     private MediaPlayer failPlay, winPlay, winSound, winPlay1, winPlay2, winPlay3;
@@ -76,7 +76,7 @@ public class Puzzle_JS3 extends AppCompatActivity implements View.OnClickListene
         goHome.setOnClickListener(this);
         jsd1bg = findViewById(R.id.jsd1bg);
 
-        animID1b = findViewById(R.id.celebration);
+        celebration = findViewById(R.id.celebration);
 
         grassR = findViewById(R.id.grass_right);
         grassR.setOnClickListener(this);
@@ -89,7 +89,7 @@ public class Puzzle_JS3 extends AppCompatActivity implements View.OnClickListene
 
         zerafA = findViewById(R.id.zeraf1);
         zerafA.setOnClickListener(this);
-        lay1 = findViewById(R.id.lay1);
+        rootLayout = findViewById(R.id.lay1);
 
         slot1 = findViewById(R.id.a1);
         slot2 = findViewById(R.id.a2);
@@ -296,7 +296,7 @@ public class Puzzle_JS3 extends AppCompatActivity implements View.OnClickListene
                 jsd1bg.postDelayed(() -> {
                     winSound.start();
 //                    celebration on
-                    animID1b.setVisibility(View.VISIBLE);
+                    celebration.setVisibility(View.VISIBLE);
                     jsds1a.setVisibility(View.INVISIBLE);
                     jsds1b.setVisibility(View.INVISIBLE);
                     jsds1c.setVisibility(View.INVISIBLE);
@@ -319,7 +319,7 @@ public class Puzzle_JS3 extends AppCompatActivity implements View.OnClickListene
 //                End celebration 2 sec. after Finally go to another Page
 
                     jsd1bg.postDelayed(() -> {
-                        animID1b.setVisibility(View.INVISIBLE);
+                        celebration.setVisibility(View.INVISIBLE);
                         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
                                 R.anim.birdsfly);
                         jsd1bg.startAnimation(animation);

@@ -25,13 +25,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public class Puzzle_JS5 extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener, View.OnDragListener {
 
-    ImageView jsds1a, jsds1b, jsds1c, jsds1d, jsd1a, jsd1b, jsd1c, jsd1d, jsd1bg, animID1b;
+    ImageView jsds1a, jsds1b, jsds1c, jsds1d, jsd1a, jsd1b, jsd1c, jsd1d, jsd1bg, celebration;
     ImageView goHome, grassR, grassL, zerafA, rabbitA;
-    LinearLayout dropSlot1, dropSlot2, dropSlot3, dropSlot4;
+    LinearLayout slot1, slot2, slot3, slot4;
     private boolean hit;
     private MediaPlayer winPlay, winPlay1, winPlay2, winPlay3, winSound, failPlay;
 
-    ConstraintLayout lay1;
+    ConstraintLayout rootLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class Puzzle_JS5 extends AppCompatActivity implements View.OnClickListene
         goHome.setOnClickListener(this);
 
         jsd1bg = findViewById(R.id.jsd1bg);
-        animID1b = findViewById(R.id.celebration);
+        celebration = findViewById(R.id.celebration);
 
         grassR = findViewById(R.id.grass_right);
         grassR.setOnClickListener(this);
@@ -80,11 +80,11 @@ public class Puzzle_JS5 extends AppCompatActivity implements View.OnClickListene
         zerafA = findViewById(R.id.zeraf1);
         zerafA.setOnClickListener(this);
 
-        lay1 = findViewById(R.id.lay1);
-        dropSlot1 = findViewById(R.id.a1);
-        dropSlot2 = findViewById(R.id.a2);
-        dropSlot3 = findViewById(R.id.a3);
-        dropSlot4 = findViewById(R.id.a4);
+        rootLayout = findViewById(R.id.lay1);
+        slot1 = findViewById(R.id.a1);
+        slot2 = findViewById(R.id.a2);
+        slot3 = findViewById(R.id.a3);
+        slot4 = findViewById(R.id.a4);
     }
 
     @Override
@@ -260,8 +260,8 @@ public class Puzzle_JS5 extends AppCompatActivity implements View.OnClickListene
             }else {
 
                 // All pieces have been placed once every slot is empty
-                if (dropSlot1.getChildCount() == 0 && dropSlot2.getChildCount() == 0
-                        && dropSlot3.getChildCount() == 0 && dropSlot4.getChildCount() == 0) {
+                if (slot1.getChildCount() == 0 && slot2.getChildCount() == 0
+                        && slot3.getChildCount() == 0 && slot4.getChildCount() == 0) {
 
 
                     // Timeline after the last piece: at 2000 ms the finished picture and
@@ -269,7 +269,7 @@ public class Puzzle_JS5 extends AppCompatActivity implements View.OnClickListene
                     // starts.
                     jsd1bg.postDelayed(() -> {
                         winSound.start();
-                        animID1b.setVisibility(View.VISIBLE);
+                        celebration.setVisibility(View.VISIBLE);
                         // The targets are hidden so that only the finished picture in jsd1bg
                         // remains on screen.
                         jsds1a.setVisibility(View.INVISIBLE);
@@ -290,7 +290,7 @@ public class Puzzle_JS5 extends AppCompatActivity implements View.OnClickListene
                         scaleUpAnimator.start();
 
                         jsd1bg.postDelayed(() -> {
-                            animID1b.setVisibility(View.INVISIBLE);
+                            celebration.setVisibility(View.INVISIBLE);
                             Animation myAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.run_right);
                             jsd1bg.startAnimation(myAnim);
 

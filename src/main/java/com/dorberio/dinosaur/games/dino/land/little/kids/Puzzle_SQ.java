@@ -26,15 +26,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public class Puzzle_SQ extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener, View.OnDragListener {
 
-    ImageView sqds1a, sqds1b, sqds1c, sqds1d, sqd1a, sqd1b, sqd1c, sqd1d, sqd1bg, animID1b;
+    ImageView sqds1a, sqds1b, sqds1c, sqds1d, sqd1a, sqd1b, sqd1c, sqd1d, sqd1bg, celebration;
     ImageView goHome, grassR, grassL, zerafA, rabbitA, handMove;
-    LinearLayout dropSlot1, dropSlot2, dropSlot3, dropSlot4;
+    LinearLayout slot1, slot2, slot3, slot4;
     private boolean hit;
     private MediaPlayer winPlay, winPlay1, winPlay2, winPlay3, winSound, failPlay;
     // Drives the hint pulse from onStart until onStop.
     private Handler hintHandler;
 
-    ConstraintLayout lay1;
+    ConstraintLayout rootLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class Puzzle_SQ extends AppCompatActivity implements View.OnClickListener
         goHome.setOnClickListener(this);
 
         sqd1bg = findViewById(R.id.sqd1bg);
-        animID1b = findViewById(R.id.celebration);
+        celebration = findViewById(R.id.celebration);
 
         grassR = findViewById(R.id.grass_right);
         grassR.setOnClickListener(this);
@@ -83,11 +83,11 @@ public class Puzzle_SQ extends AppCompatActivity implements View.OnClickListener
         zerafA = findViewById(R.id.zeraf1);
         zerafA.setOnClickListener(this);
 
-        lay1 = findViewById(R.id.lay1);
-        dropSlot1 = findViewById(R.id.a1);
-        dropSlot2 = findViewById(R.id.a2);
-        dropSlot3 = findViewById(R.id.a3);
-        dropSlot4 = findViewById(R.id.a4);
+        rootLayout = findViewById(R.id.lay1);
+        slot1 = findViewById(R.id.a1);
+        slot2 = findViewById(R.id.a2);
+        slot3 = findViewById(R.id.a3);
+        slot4 = findViewById(R.id.a4);
 
         handMove = findViewById(R.id.hand);
         // The tutorial hand keeps animating from creation until the first correct drop of any
@@ -316,8 +316,8 @@ public class Puzzle_SQ extends AppCompatActivity implements View.OnClickListener
             }else {
 
                 // All pieces have been placed once every slot is empty
-                if (dropSlot1.getChildCount() == 0 && dropSlot2.getChildCount() == 0
-                        && dropSlot3.getChildCount() == 0 && dropSlot4.getChildCount() == 0) {
+                if (slot1.getChildCount() == 0 && slot2.getChildCount() == 0
+                        && slot3.getChildCount() == 0 && slot4.getChildCount() == 0) {
 
 
                     // Timeline after the last piece: at 2000 ms the finished picture and
@@ -325,7 +325,7 @@ public class Puzzle_SQ extends AppCompatActivity implements View.OnClickListener
                     // starts.
                     sqd1bg.postDelayed(() -> {
                         winSound.start();
-                        animID1b.setVisibility(View.VISIBLE);
+                        celebration.setVisibility(View.VISIBLE);
                         // The targets are hidden so that only the finished picture in sqd1bg
                         // remains on screen.
                         sqds1a.setVisibility(View.INVISIBLE);
@@ -346,7 +346,7 @@ public class Puzzle_SQ extends AppCompatActivity implements View.OnClickListener
                         scaleUpAnimator.start();
 
                         sqd1bg.postDelayed(() -> {
-                            animID1b.setVisibility(View.INVISIBLE);
+                            celebration.setVisibility(View.INVISIBLE);
                             Animation myAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.run);
                             sqd1bg.startAnimation(myAnim);
 

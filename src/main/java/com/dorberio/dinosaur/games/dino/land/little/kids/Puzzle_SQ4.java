@@ -39,9 +39,9 @@ public class Puzzle_SQ4 extends
      * matching drop.
      */
     private boolean hit;
-    LinearLayout a1, a2, a3, a4;
-    ImageView goHome, grassR, grassL, rabbitA, zerafA, sqds1c, sqds1d, sqds1a, sqds1b, sqd1a, sqd1b, sqd1c, sqd1d, animID1b, sqd1bg;
-    ConstraintLayout lay1;
+    LinearLayout slot1, slot2, slot3, slot4;
+    ImageView goHome, grassR, grassL, rabbitA, zerafA, sqds1c, sqds1d, sqds1a, sqds1b, sqd1a, sqd1b, sqd1c, sqd1d, celebration, sqd1bg;
+    ConstraintLayout rootLayout;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -76,7 +76,7 @@ public class Puzzle_SQ4 extends
         goHome = findViewById(R.id.back_home);
         goHome.setOnClickListener(this);
         sqd1bg = findViewById(R.id.sqd1bg);
-        animID1b = findViewById(R.id.celebration);
+        celebration = findViewById(R.id.celebration);
 
         grassR = findViewById(R.id.grass_right);
         grassR.setOnClickListener(this);
@@ -87,11 +87,11 @@ public class Puzzle_SQ4 extends
         zerafA = findViewById(R.id.zeraf1);
         zerafA.setOnClickListener(this);
 
-        lay1 = findViewById(R.id.lay1);
-        a1 = findViewById(R.id.a1);
-        a2 = findViewById(R.id.a2);
-        a3 = findViewById(R.id.a3);
-        a4 = findViewById(R.id.a4);
+        rootLayout = findViewById(R.id.lay1);
+        slot1 = findViewById(R.id.a1);
+        slot2 = findViewById(R.id.a2);
+        slot3 = findViewById(R.id.a3);
+        slot4 = findViewById(R.id.a4);
     }
 
     @Override
@@ -151,8 +151,8 @@ public class Puzzle_SQ4 extends
     @Override
     public boolean onDrag(View view, DragEvent dragEvent) {
         final int action = dragEvent.getAction();
-        // tv is the piece handed to startDrag in onTouch.
-        final View tv = (View) dragEvent.getLocalState();
+        // The piece handed to startDrag in onTouch.
+        final View piece = (View) dragEvent.getLocalState();
 
         // Returning true here keeps this slot listening for the rest of the drag. Every slot that
         // does so also receives DRAG_ENDED.
@@ -163,13 +163,13 @@ public class Puzzle_SQ4 extends
         } else if (action == DragEvent.ACTION_DROP) {
             // Reset again so that a drop on a non-matching slot leaves hit false.
             hit = false;
-            if (tv.getId() == R.id.sqd1a) {
+            if (piece.getId() == R.id.sqd1a) {
                 if (view.getId() == R.id.sqds1a) {
                     hit = true;
-                    // The completion check in DRAG_ENDED counts on this removal, since a1 to a4
-                    // empty out as pieces are placed.
-                    final ViewGroup viewGroup = (ViewGroup) tv.getParent();
-                    viewGroup.removeView(tv);
+                    // The completion check in DRAG_ENDED counts on this removal, since slot1 to
+                    // slot4 empty out as pieces are placed.
+                    final ViewGroup viewGroup = (ViewGroup) piece.getParent();
+                    viewGroup.removeView(piece);
                     view.setBackgroundResource(R.drawable.sqd4a);
                     view.setAlpha(1f);
                     winPlay.start();
@@ -186,11 +186,11 @@ public class Puzzle_SQ4 extends
                     animator.setRepeatMode(ValueAnimator.REVERSE);
                     animator.start();
                 }
-            } else if (tv.getId() == R.id.sqd1b) {
+            } else if (piece.getId() == R.id.sqd1b) {
                 if (view.getId() == R.id.sqds1b) {
                     hit = true;
-                    final ViewGroup viewGroup = (ViewGroup) tv.getParent();
-                    viewGroup.removeView(tv);
+                    final ViewGroup viewGroup = (ViewGroup) piece.getParent();
+                    viewGroup.removeView(piece);
                     view.setBackgroundResource(R.drawable.sqd4b);
                     view.setAlpha(1f);
                     winPlay1.start();
@@ -205,11 +205,11 @@ public class Puzzle_SQ4 extends
                     animator.setRepeatMode(ValueAnimator.REVERSE);
                     animator.start();
                 }
-            } else if (tv.getId() == R.id.sqd1c) {
+            } else if (piece.getId() == R.id.sqd1c) {
                 if (view.getId() == R.id.sqds1c) {
                     hit = true;
-                    final ViewGroup viewGroup = (ViewGroup) tv.getParent();
-                    viewGroup.removeView(tv);
+                    final ViewGroup viewGroup = (ViewGroup) piece.getParent();
+                    viewGroup.removeView(piece);
                     view.setBackgroundResource(R.drawable.sqd4c);
                     view.setAlpha(1f);
                     winPlay2.start();
@@ -224,11 +224,11 @@ public class Puzzle_SQ4 extends
                     animator.setRepeatMode(ValueAnimator.REVERSE);
                     animator.start();
                 }
-            } else if (tv.getId() == R.id.sqd1d) {
+            } else if (piece.getId() == R.id.sqd1d) {
                 if (view.getId() == R.id.sqds1d) {
                     hit = true;
-                    final ViewGroup viewGroup = (ViewGroup) tv.getParent();
-                    viewGroup.removeView(tv);
+                    final ViewGroup viewGroup = (ViewGroup) piece.getParent();
+                    viewGroup.removeView(piece);
                     view.setBackgroundResource(R.drawable.sqd4d);
                     view.setAlpha(1f);
                     winPlay3.start();
@@ -250,19 +250,19 @@ public class Puzzle_SQ4 extends
             if (!hit) {
                 // Posted rather than set directly, so the piece reappears on a later pass of the
                 // message loop after the drag has finished.
-                tv.post(() -> tv.setVisibility(View.VISIBLE));
+                piece.post(() -> piece.setVisibility(View.VISIBLE));
                 failPlay.start();
             } else {
-                // The puzzle is done when none of a1 to a4 has a child left. This assumes the four
-                // pieces are their only children.
-                if (a1.getChildCount() == 0 && a2.getChildCount() == 0 && a3.getChildCount() == 0 && a4.getChildCount() == 0) {
+                // The puzzle is done when none of slot1 to slot4 has a child left. This assumes the
+                // four pieces are their only children.
+                if (slot1.getChildCount() == 0 && slot2.getChildCount() == 0 && slot3.getChildCount() == 0 && slot4.getChildCount() == 0) {
                     // Timeline after the last piece: 2000 ms later the finished picture is shown
                     // and bounced. 2000 ms after that the run animation starts, and 1000 ms later
                     // Puzzle_SQ5 opens, about 5 s in all.
                     sqd1bg.postDelayed(() -> {
 
                         winSound.start();
-                        animID1b.setVisibility(View.VISIBLE);
+                        celebration.setVisibility(View.VISIBLE);
                         sqds1a.setVisibility(View.INVISIBLE);
                         sqds1b.setVisibility(View.INVISIBLE);
                         sqds1c.setVisibility(View.INVISIBLE);
@@ -281,7 +281,7 @@ public class Puzzle_SQ4 extends
 
                         sqd1bg.postDelayed(() -> {
 
-                            animID1b.setVisibility(View.INVISIBLE);
+                            celebration.setVisibility(View.INVISIBLE);
 
                             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.run);
                             sqd1bg.startAnimation(animation);

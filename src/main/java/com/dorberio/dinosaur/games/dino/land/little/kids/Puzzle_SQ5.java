@@ -38,9 +38,9 @@ public class Puzzle_SQ5 extends
      * Shared by the four slot listeners for the current drag. It is set only by a matching drop.
      */
     private boolean hit;
-    LinearLayout a1, a2, a3, a4;
-    ImageView goHome, grassR, grassL, rabbitA, zerafA, sqds1c, sqds1d, sqds1a, sqds1b, sqd1a, sqd1b, sqd1c, sqd1d, animID1b, sqd1bg;
-    ConstraintLayout lay1;
+    LinearLayout slot1, slot2, slot3, slot4;
+    ImageView goHome, grassR, grassL, rabbitA, zerafA, sqds1c, sqds1d, sqds1a, sqds1b, sqd1a, sqd1b, sqd1c, sqd1d, celebration, sqd1bg;
+    ConstraintLayout rootLayout;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -75,7 +75,7 @@ public class Puzzle_SQ5 extends
         goHome = findViewById(R.id.back_home);
         goHome.setOnClickListener(this);
         sqd1bg = findViewById(R.id.sqd1bg);
-        animID1b = findViewById(R.id.celebration);
+        celebration = findViewById(R.id.celebration);
 
         grassR = findViewById(R.id.grass_right);
         grassR.setOnClickListener(this);
@@ -86,11 +86,11 @@ public class Puzzle_SQ5 extends
         zerafA = findViewById(R.id.zeraf1);
         zerafA.setOnClickListener(this);
 
-        lay1 = findViewById(R.id.lay1);
-        a1 = findViewById(R.id.a1);
-        a2 = findViewById(R.id.a2);
-        a3 = findViewById(R.id.a3);
-        a4 = findViewById(R.id.a4);
+        rootLayout = findViewById(R.id.lay1);
+        slot1 = findViewById(R.id.a1);
+        slot2 = findViewById(R.id.a2);
+        slot3 = findViewById(R.id.a3);
+        slot4 = findViewById(R.id.a4);
     }
 
     @Override
@@ -150,8 +150,8 @@ public class Puzzle_SQ5 extends
     @Override
     public boolean onDrag(View view, DragEvent dragEvent) {
         final int action = dragEvent.getAction();
-        // tv is the piece handed to startDrag in onTouch.
-        final View tv = (View) dragEvent.getLocalState();
+        // The piece handed to startDrag in onTouch.
+        final View piece = (View) dragEvent.getLocalState();
 
         // Returning true keeps this slot receiving the drag's later events, including DRAG_ENDED.
         if (action == DragEvent.ACTION_DRAG_STARTED) {
@@ -161,13 +161,13 @@ public class Puzzle_SQ5 extends
         } else if (action == DragEvent.ACTION_DROP) {
             // Cleared again so a drop on a non-matching slot counts as a miss.
             hit = false;
-            if (tv.getId() == R.id.sqd1a) {
+            if (piece.getId() == R.id.sqd1a) {
                 if (view.getId() == R.id.sqds1a) {
                     hit = true;
-                    // Taking the piece out of its container empties one of a1 to a4, which is what
-                    // the completion check counts.
-                    final ViewGroup viewGroup = (ViewGroup) tv.getParent();
-                    viewGroup.removeView(tv);
+                    // Taking the piece out of its container empties one of slot1 to slot4, which is
+                    // what the completion check counts.
+                    final ViewGroup viewGroup = (ViewGroup) piece.getParent();
+                    viewGroup.removeView(piece);
                     view.setBackgroundResource(R.drawable.sqd5a);
                     view.setAlpha(1f);
                     winPlay.start();
@@ -183,11 +183,11 @@ public class Puzzle_SQ5 extends
                     animator.setRepeatMode(ValueAnimator.REVERSE);
                     animator.start();
                 }
-            } else if (tv.getId() == R.id.sqd1b) {
+            } else if (piece.getId() == R.id.sqd1b) {
                 if (view.getId() == R.id.sqds1b) {
                     hit = true;
-                    final ViewGroup viewGroup = (ViewGroup) tv.getParent();
-                    viewGroup.removeView(tv);
+                    final ViewGroup viewGroup = (ViewGroup) piece.getParent();
+                    viewGroup.removeView(piece);
                     view.setBackgroundResource(R.drawable.sqd5b);
                     view.setAlpha(1f);
                     winPlay1.start();
@@ -202,11 +202,11 @@ public class Puzzle_SQ5 extends
                     animator.setRepeatMode(ValueAnimator.REVERSE);
                     animator.start();
                 }
-            } else if (tv.getId() == R.id.sqd1c) {
+            } else if (piece.getId() == R.id.sqd1c) {
                 if (view.getId() == R.id.sqds1c) {
                     hit = true;
-                    final ViewGroup viewGroup = (ViewGroup) tv.getParent();
-                    viewGroup.removeView(tv);
+                    final ViewGroup viewGroup = (ViewGroup) piece.getParent();
+                    viewGroup.removeView(piece);
                     view.setBackgroundResource(R.drawable.sqd5c);
                     view.setAlpha(1f);
                     winPlay2.start();
@@ -221,11 +221,11 @@ public class Puzzle_SQ5 extends
                     animator.setRepeatMode(ValueAnimator.REVERSE);
                     animator.start();
                 }
-            } else if (tv.getId() == R.id.sqd1d) {
+            } else if (piece.getId() == R.id.sqd1d) {
                 if (view.getId() == R.id.sqds1d) {
                     hit = true;
-                    final ViewGroup viewGroup = (ViewGroup) tv.getParent();
-                    viewGroup.removeView(tv);
+                    final ViewGroup viewGroup = (ViewGroup) piece.getParent();
+                    viewGroup.removeView(piece);
                     view.setBackgroundResource(R.drawable.sqd5d);
                     view.setAlpha(1f);
                     winPlay3.start();
@@ -247,18 +247,18 @@ public class Puzzle_SQ5 extends
             if (!hit) {
                 // Queued rather than applied at once, so the piece reappears after the drag has
                 // ended.
-                tv.post(() -> tv.setVisibility(View.VISIBLE));
+                piece.post(() -> piece.setVisibility(View.VISIBLE));
                 failPlay.start();
             } else {
-                // Done when a1 to a4 all have no children. This assumes the four pieces are their
-                // only children.
-                if (a1.getChildCount() == 0 && a2.getChildCount() == 0 && a3.getChildCount() == 0 && a4.getChildCount() == 0) {
+                // Done when slot1 to slot4 all have no children. This assumes the four pieces are
+                // their only children.
+                if (slot1.getChildCount() == 0 && slot2.getChildCount() == 0 && slot3.getChildCount() == 0 && slot4.getChildCount() == 0) {
                     // After the last piece: picture shown at 2000 ms, run animation at 4000 ms,
                     // MainActivity at 5000 ms.
                     sqd1bg.postDelayed(() -> {
 
                         winSound.start();
-                        animID1b.setVisibility(View.VISIBLE);
+                        celebration.setVisibility(View.VISIBLE);
                         sqds1a.setVisibility(View.INVISIBLE);
                         sqds1b.setVisibility(View.INVISIBLE);
                         sqds1c.setVisibility(View.INVISIBLE);
@@ -277,7 +277,7 @@ public class Puzzle_SQ5 extends
 
                         sqd1bg.postDelayed(() -> {
 
-                            animID1b.setVisibility(View.INVISIBLE);
+                            celebration.setVisibility(View.INVISIBLE);
 
                             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.run);
                             sqd1bg.startAnimation(animation);

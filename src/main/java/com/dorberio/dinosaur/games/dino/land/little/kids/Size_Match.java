@@ -30,7 +30,7 @@ public class Size_Match extends AppCompatActivity implements View.OnClickListene
             | View.SYSTEM_UI_FLAG_FULLSCREEN
             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
-    ImageView sizeSmall, sizeMiddle, sizeBig, outlineSmall, outlineMiddle, outlineBig, animID1b, goHome, grassL, grassR, zerafA, rabbitA;
+    ImageView sizeSmall, sizeMiddle, sizeBig, outlineSmall, outlineMiddle, outlineBig, celebration, goHome, grassL, grassR, zerafA, rabbitA;
     /**
      * Each holds one picture. The match is complete when all three are empty.
      */
@@ -68,7 +68,7 @@ public class Size_Match extends AppCompatActivity implements View.OnClickListene
 
         goHome = findViewById(R.id.back_home);
         goHome.setOnClickListener(this);
-        animID1b = findViewById(R.id.celebration);
+        celebration = findViewById(R.id.celebration);
 
         grassR = findViewById(R.id.grass_right);
         grassR.setOnClickListener(this);
@@ -143,9 +143,9 @@ public class Size_Match extends AppCompatActivity implements View.OnClickListene
                     // 1000 ms to MainActivity.
                     goHome.postDelayed(() -> {
                         winSound.start();
-                        animID1b.setVisibility(View.VISIBLE);
+                        celebration.setVisibility(View.VISIBLE);
                         goHome.postDelayed(() -> {
-                            animID1b.setVisibility(View.INVISIBLE);
+                            celebration.setVisibility(View.INVISIBLE);
                             goHome.postDelayed(() -> startActivity(new Intent(Size_Match.this, MainActivity.class)), 1000);
                         }, 2000);
                     }, 2000);

@@ -45,7 +45,7 @@ public class PuzzleTest {
         assertEquals(0, activity.slot4.getChildCount());
 
         Host.idle(2000);
-        assertEquals(View.VISIBLE, activity.animID1b.getVisibility());
+        assertEquals(View.VISIBLE, activity.celebration.getVisibility());
         assertEquals(R.drawable.d5, shadowOf(activity.jsd1bg.getBackground()).getCreatedFromResId());
         assertNull(shadowOf(activity).getNextStartedActivity());
         Host.idle(3000);

@@ -32,7 +32,7 @@ public class SizeMatchTest {
         assertNull(activity.sizeMiddle.getParent());
         assertEquals(1f, activity.outlineMiddle.getAlpha(), 0f);
         Host.idle(2000);
-        assertEquals(View.VISIBLE, activity.animID1b.getVisibility());
+        assertEquals(View.VISIBLE, activity.celebration.getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
         Host.idle(3000);
         Intent next = shadowOf(activity).getNextStartedActivity();
