@@ -33,8 +33,8 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
             moveID13, moveID14, moveID15, goHome;
     ImageView shadowID1, shadowID2, shadowID3, shadowID4, shadowID5, shadowID6, shadowID7, shadowID8, shadowID9, shadowID10,
             shadowID11, shadowID12, shadowID13, shadowID14, shadowID15, rabbitA, zerafA, grassR, grassL, rabbitA2, zerafA2, grassR2, grassL2,
-    rabbitA3, zerafA3, grassR3, grassL3, animID1b, animID1c, animID1d, win_Star1, win_Star2, win_Star3, handMove;
-    View winn_Screen1, winn_Screen2, winn_Screen3, homeScreen1, homeScreen2, homeScreen3;
+    rabbitA3, zerafA3, grassR3, grassL3, celebration1, celebration2, celebration3, winStar1, winStar2, winStar3, handMove;
+    View winScreen1, winScreen2, winScreen3, homeScreen1, homeScreen2, homeScreen3;
     Button goNext1, goNext2, goNext3;
     private MediaPlayer winSound,failPlay,winPlay;
     /**
@@ -66,126 +66,126 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
 
         setContentView(R.layout.activity_dino);
 
-        winn_Screen1 = (View) findViewById(R.id.win_screen1);
-        winn_Screen2 = (View) findViewById(R.id.win_screen2);
-        winn_Screen3 = (View) findViewById(R.id.win_screen3);
-        win_Star1 = (ImageView) findViewById(R.id.winstar1);
-        win_Star2 = (ImageView) findViewById(R.id.winstar2);
-        win_Star3 = (ImageView) findViewById(R.id.winstar3);
+        winScreen1 = findViewById(R.id.win_screen1);
+        winScreen2 = findViewById(R.id.win_screen2);
+        winScreen3 = findViewById(R.id.win_screen3);
+        winStar1 = findViewById(R.id.winstar1);
+        winStar2 = findViewById(R.id.winstar2);
+        winStar3 = findViewById(R.id.winstar3);
         // Every draggable image uses this activity as its touch listener, and onTouch starts the
         // drag.
-        moveID1 = (ImageView) findViewById(R.id.dino_1);
+        moveID1 = findViewById(R.id.dino_1);
         moveID1.setOnTouchListener(this);
-        moveID2 = (ImageView) findViewById(R.id.dino_2);
+        moveID2 = findViewById(R.id.dino_2);
         moveID2.setOnTouchListener(this);
-        moveID3 = (ImageView) findViewById(R.id.dino_3);
+        moveID3 = findViewById(R.id.dino_3);
         moveID3.setOnTouchListener(this);
-        moveID4 = (ImageView) findViewById(R.id.dino_4);
+        moveID4 = findViewById(R.id.dino_4);
         moveID4.setOnTouchListener(this);
-        moveID5 = (ImageView) findViewById(R.id.dino_5);
+        moveID5 = findViewById(R.id.dino_5);
         moveID5.setOnTouchListener(this);
-        moveID6 = (ImageView) findViewById(R.id.dino_6);
+        moveID6 = findViewById(R.id.dino_6);
         moveID6.setOnTouchListener(this);
-        moveID7 = (ImageView) findViewById(R.id.dino_7);
+        moveID7 = findViewById(R.id.dino_7);
         moveID7.setOnTouchListener(this);
-        moveID8 = (ImageView) findViewById(R.id.dino_8);
+        moveID8 = findViewById(R.id.dino_8);
         moveID8.setOnTouchListener(this);
-        moveID9 = (ImageView) findViewById(R.id.dino_9);
+        moveID9 = findViewById(R.id.dino_9);
         moveID9.setOnTouchListener(this);
-        moveID10 = (ImageView) findViewById(R.id.dino_10);
+        moveID10 = findViewById(R.id.dino_10);
         moveID10.setOnTouchListener(this);
-        moveID11 = (ImageView) findViewById(R.id.dino_11);
+        moveID11 = findViewById(R.id.dino_11);
         moveID11.setOnTouchListener(this);
-        moveID12 = (ImageView) findViewById(R.id.dino_12);
+        moveID12 = findViewById(R.id.dino_12);
         moveID12.setOnTouchListener(this);
-        moveID13 = (ImageView) findViewById(R.id.dino_13);
+        moveID13 = findViewById(R.id.dino_13);
         moveID13.setOnTouchListener(this);
-        moveID14 = (ImageView) findViewById(R.id.dino_14);
+        moveID14 = findViewById(R.id.dino_14);
         moveID14.setOnTouchListener(this);
-        moveID15 = (ImageView) findViewById(R.id.dino_15);
+        moveID15 = findViewById(R.id.dino_15);
         moveID15.setOnTouchListener(this);
 
         // Only the fifteen targets listen for drag events, so only they can accept a drop.
-        shadowID1 = (ImageView) findViewById(R.id.dino_s1);
+        shadowID1 = findViewById(R.id.dino_s1);
         shadowID1.setOnDragListener(this);
-        shadowID2 = (ImageView) findViewById(R.id.dino_s2);
+        shadowID2 = findViewById(R.id.dino_s2);
         shadowID2.setOnDragListener(this);
-        shadowID3 = (ImageView) findViewById(R.id.dino_s3);
+        shadowID3 = findViewById(R.id.dino_s3);
         shadowID3.setOnDragListener(this);
-        shadowID4 = (ImageView) findViewById(R.id.dino_s4);
+        shadowID4 = findViewById(R.id.dino_s4);
         shadowID4.setOnDragListener(this);
-        shadowID5 = (ImageView) findViewById(R.id.dino_s5);
+        shadowID5 = findViewById(R.id.dino_s5);
         shadowID5.setOnDragListener(this);
-        shadowID6 = (ImageView) findViewById(R.id.dino_s6);
+        shadowID6 = findViewById(R.id.dino_s6);
         shadowID6.setOnDragListener(this);
-        shadowID7 = (ImageView) findViewById(R.id.dino_s7);
+        shadowID7 = findViewById(R.id.dino_s7);
         shadowID7.setOnDragListener(this);
-        shadowID8 = (ImageView) findViewById(R.id.dino_s8);
+        shadowID8 = findViewById(R.id.dino_s8);
         shadowID8.setOnDragListener(this);
-        shadowID9 = (ImageView) findViewById(R.id.dino_s9);
+        shadowID9 = findViewById(R.id.dino_s9);
         shadowID9.setOnDragListener(this);
-        shadowID10 = (ImageView) findViewById(R.id.dino_s10);
+        shadowID10 = findViewById(R.id.dino_s10);
         shadowID10.setOnDragListener(this);
-        shadowID11 = (ImageView) findViewById(R.id.dino_s11);
+        shadowID11 = findViewById(R.id.dino_s11);
         shadowID11.setOnDragListener(this);
-        shadowID12 = (ImageView) findViewById(R.id.dino_s12);
+        shadowID12 = findViewById(R.id.dino_s12);
         shadowID12.setOnDragListener(this);
-        shadowID13 = (ImageView) findViewById(R.id.dino_s13);
+        shadowID13 = findViewById(R.id.dino_s13);
         shadowID13.setOnDragListener(this);
-        shadowID14 = (ImageView) findViewById(R.id.dino_s14);
+        shadowID14 = findViewById(R.id.dino_s14);
         shadowID14.setOnDragListener(this);
-        shadowID15 = (ImageView) findViewById(R.id.dino_s15);
+        shadowID15 = findViewById(R.id.dino_s15);
         shadowID15.setOnDragListener(this);
 
-        grassR = (ImageView) findViewById(R.id.grass_right);
+        grassR = findViewById(R.id.grass_right);
         grassR.setOnClickListener(this);
-        grassL = (ImageView) findViewById(R.id.grass_left);
+        grassL = findViewById(R.id.grass_left);
         grassL.setOnClickListener(this);
-        rabbitA = (ImageView) findViewById(R.id.rabbit1);
+        rabbitA = findViewById(R.id.rabbit1);
         rabbitA.setOnClickListener(this);
-        zerafA = (ImageView) findViewById(R.id.zeraf1);
+        zerafA = findViewById(R.id.zeraf1);
         zerafA.setOnClickListener(this);
 
-        grassR2 = (ImageView) findViewById(R.id.grass_right2);
+        grassR2 = findViewById(R.id.grass_right2);
         grassR2.setOnClickListener(this);
-        grassL2 = (ImageView) findViewById(R.id.grass_left2);
+        grassL2 = findViewById(R.id.grass_left2);
         grassL2.setOnClickListener(this);
-        rabbitA2 = (ImageView) findViewById(R.id.rabbit2);
+        rabbitA2 = findViewById(R.id.rabbit2);
         rabbitA2.setOnClickListener(this);
-        zerafA2 = (ImageView) findViewById(R.id.zeraf2);
+        zerafA2 = findViewById(R.id.zeraf2);
         zerafA2.setOnClickListener(this);
 
-        grassR3 = (ImageView) findViewById(R.id.grass_right3);
+        grassR3 = findViewById(R.id.grass_right3);
         grassR3.setOnClickListener(this);
-        grassL3 = (ImageView) findViewById(R.id.grass_left3);
+        grassL3 = findViewById(R.id.grass_left3);
         grassL3.setOnClickListener(this);
-        rabbitA3 = (ImageView) findViewById(R.id.rabbit3);
+        rabbitA3 = findViewById(R.id.rabbit3);
         rabbitA3.setOnClickListener(this);
-        zerafA3 = (ImageView) findViewById(R.id.zeraf3);
+        zerafA3 = findViewById(R.id.zeraf3);
         zerafA3.setOnClickListener(this);
 
-        goHome = (ImageView) findViewById(R.id.back_home);
+        goHome = findViewById(R.id.back_home);
         goHome.setOnClickListener(this);
-        goNext1 = (Button) findViewById(R.id.btn_next1);
+        goNext1 = findViewById(R.id.btn_next1);
         goNext1.setOnClickListener(this);
-        goNext2 = (Button) findViewById(R.id.btn_next2);
+        goNext2 = findViewById(R.id.btn_next2);
         goNext2.setOnClickListener(this);
-        goNext3 = (Button) findViewById(R.id.btn_next3);
+        goNext3 = findViewById(R.id.btn_next3);
         goNext3.setOnClickListener(this);
 
-        homeScreen1 = (View) findViewById(R.id.screen1);
+        homeScreen1 = findViewById(R.id.screen1);
         homeScreen1.setOnClickListener(this);
-        homeScreen2 = (View) findViewById(R.id.screen2);
+        homeScreen2 = findViewById(R.id.screen2);
         homeScreen2.setOnClickListener(this);
-        homeScreen3 = (View) findViewById(R.id.screen3);
+        homeScreen3 = findViewById(R.id.screen3);
         homeScreen3.setOnClickListener(this);
 
 
-        animID1b = (ImageView) findViewById(R.id.celebration);
-        animID1c = (ImageView) findViewById(R.id.celebration2);
-        animID1d = (ImageView) findViewById(R.id.celebration3);
+        celebration1 = findViewById(R.id.celebration);
+        celebration2 = findViewById(R.id.celebration2);
+        celebration3 = findViewById(R.id.celebration3);
 
-        handMove = (ImageView) findViewById(R.id.hand);
+        handMove = findViewById(R.id.hand);
         // The hand animation keeps playing until the first correct match clears and hides it.
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.tutorialshand);
         handMove.startAnimation(animation);
@@ -305,10 +305,10 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
             // ends in the fail path at drag end.
             hit = false;
             // Each match reveals the next target in its round. Round one, using the celebration
-            // view animID1b, goes s1, s3, s2, s5, s4. Round two, using animID1c, goes s10, s6, s8,
-            // s7, s9. Round three, using animID1d, goes s15, s11, s12, s13, s14. The last target
-            // of each round opens that round's win screen and star instead of revealing another
-            // target.
+            // view celebration1, goes s1, s3, s2, s5, s4. Round two, using celebration2, goes
+            // s10, s6, s8, s7, s9. Round three, using celebration3, goes s15, s11, s12, s13, s14.
+            // The last target of each round opens that round's win screen and star instead of
+            // revealing another target.
             if (view.getId() == R.id.dino_1 && v.getId() == R.id.dino_s1) {
                 hit = true;
                 // Removing the dragged image from its parent takes it out of play. The cast
@@ -340,7 +340,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                 scaleDown.setRepeatMode(ValueAnimator.REVERSE);
 
                 scaleDown.start();
-                animID1b.setVisibility(View.VISIBLE);
+                celebration1.setVisibility(View.VISIBLE);
                 // The 2000 ms delay lets the pulse and the celebration image play before the
                 // figure leaves. The exit animation starts about 1.8 s after the pulse ends.
                 Handler handler = new Handler();
@@ -367,7 +367,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                             public void onAnimationEnd(Animation animation) {
                                 shadowID1.setVisibility(View.INVISIBLE);
                                 shadowID3.setVisibility(View.VISIBLE);
-                                animID1b.setVisibility(View.INVISIBLE);
+                                celebration1.setVisibility(View.INVISIBLE);
                             }
 
                             @Override
@@ -397,7 +397,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                 scaleDown.setRepeatMode(ValueAnimator.REVERSE);
 
                 scaleDown.start();
-                animID1b.setVisibility(View.VISIBLE);
+                celebration1.setVisibility(View.VISIBLE);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -413,7 +413,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                             public void onAnimationEnd(Animation animation) {
                                 shadowID2.setVisibility(View.INVISIBLE);
                                 shadowID5.setVisibility(View.VISIBLE);
-                                animID1b.setVisibility(View.INVISIBLE);
+                                celebration1.setVisibility(View.INVISIBLE);
                             }
 
                             @Override
@@ -443,7 +443,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                 scaleDown.setRepeatMode(ValueAnimator.REVERSE);
 
                 scaleDown.start();
-                animID1b.setVisibility(View.VISIBLE);
+                celebration1.setVisibility(View.VISIBLE);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -460,7 +460,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                             public void onAnimationEnd(Animation animation) {
                                 shadowID3.setVisibility(View.INVISIBLE);
                                 shadowID2.setVisibility(View.VISIBLE);
-                                animID1b.setVisibility(View.INVISIBLE);
+                                celebration1.setVisibility(View.INVISIBLE);
                             }
 
                             @Override
@@ -490,7 +490,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                 scaleDown.setRepeatMode(ValueAnimator.REVERSE);
 
                 scaleDown.start();
-                animID1b.setVisibility(View.VISIBLE);
+                celebration1.setVisibility(View.VISIBLE);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -508,9 +508,9 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                             @Override
                             public void onAnimationEnd(Animation animation) {
                                 shadowID4.setVisibility(View.INVISIBLE);
-                                animID1b.setVisibility(View.INVISIBLE);
-                                winn_Screen1.setVisibility(View.VISIBLE);
-                                win_Star1.setVisibility(View.VISIBLE);
+                                celebration1.setVisibility(View.INVISIBLE);
+                                winScreen1.setVisibility(View.VISIBLE);
+                                winStar1.setVisibility(View.VISIBLE);
                                 winSound.start();
                             }
 
@@ -544,7 +544,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                 scaleDown.setRepeatMode(ValueAnimator.REVERSE);
 
                 scaleDown.start();
-                animID1b.setVisibility(View.VISIBLE);
+                celebration1.setVisibility(View.VISIBLE);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -561,7 +561,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                             public void onAnimationEnd(Animation animation) {
                                 shadowID5.setVisibility(View.INVISIBLE);
                                 shadowID4.setVisibility(View.VISIBLE);
-                                animID1b.setVisibility(View.INVISIBLE);
+                                celebration1.setVisibility(View.INVISIBLE);
                             }
 
                             @Override
@@ -593,7 +593,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                 scaleDown.setRepeatMode(ValueAnimator.REVERSE);
 
                 scaleDown.start();
-                animID1c.setVisibility(View.VISIBLE);
+                celebration2.setVisibility(View.VISIBLE);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -609,7 +609,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                             public void onAnimationEnd(Animation animation) {
                                 shadowID6.setVisibility(View.INVISIBLE);
                                 shadowID8.setVisibility(View.VISIBLE);
-                                animID1c.setVisibility(View.INVISIBLE);
+                                celebration2.setVisibility(View.INVISIBLE);
                             }
 
                             @Override
@@ -641,7 +641,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                 scaleDown.setRepeatMode(ValueAnimator.REVERSE);
 
                 scaleDown.start();
-                animID1c.setVisibility(View.VISIBLE);
+                celebration2.setVisibility(View.VISIBLE);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -658,7 +658,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                             public void onAnimationEnd(Animation animation) {
                                 shadowID10.setVisibility(View.INVISIBLE);
                                 shadowID6.setVisibility(View.VISIBLE);
-                                animID1c.setVisibility(View.INVISIBLE);
+                                celebration2.setVisibility(View.INVISIBLE);
                             }
 
                             @Override
@@ -690,7 +690,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                 scaleDown.setRepeatMode(ValueAnimator.REVERSE);
 
                 scaleDown.start();
-                animID1c.setVisibility(View.VISIBLE);
+                celebration2.setVisibility(View.VISIBLE);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -707,7 +707,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                             public void onAnimationEnd(Animation animation) {
                                 shadowID8.setVisibility(View.INVISIBLE);
                                 shadowID7.setVisibility(View.VISIBLE);
-                                animID1c.setVisibility(View.INVISIBLE);
+                                celebration2.setVisibility(View.INVISIBLE);
                             }
 
                             @Override
@@ -739,7 +739,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                 scaleDown.setRepeatMode(ValueAnimator.REVERSE);
 
                 scaleDown.start();
-                animID1c.setVisibility(View.VISIBLE);
+                celebration2.setVisibility(View.VISIBLE);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -757,9 +757,9 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                             @Override
                             public void onAnimationEnd(Animation animation) {
                                 shadowID9.setVisibility(View.INVISIBLE);
-                                animID1c.setVisibility(View.INVISIBLE);
-                                winn_Screen2.setVisibility(View.VISIBLE);
-                                win_Star2.setVisibility(View.VISIBLE);
+                                celebration2.setVisibility(View.INVISIBLE);
+                                winScreen2.setVisibility(View.VISIBLE);
+                                winStar2.setVisibility(View.VISIBLE);
                                 winSound.start();
                             }
 
@@ -792,7 +792,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                 scaleDown.setRepeatMode(ValueAnimator.REVERSE);
 
                 scaleDown.start();
-                animID1c.setVisibility(View.VISIBLE);
+                celebration2.setVisibility(View.VISIBLE);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -808,7 +808,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                             public void onAnimationEnd(Animation animation) {
                                 shadowID7.setVisibility(View.INVISIBLE);
                                 shadowID9.setVisibility(View.VISIBLE);
-                                animID1c.setVisibility(View.INVISIBLE);
+                                celebration2.setVisibility(View.INVISIBLE);
                             }
 
                             @Override
@@ -842,7 +842,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
 
                 scaleDown.start();
 
-                animID1d.setVisibility(View.VISIBLE);
+                celebration3.setVisibility(View.VISIBLE);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -859,7 +859,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                             public void onAnimationEnd(Animation animation) {
                                 shadowID11.setVisibility(View.INVISIBLE);
                                 shadowID12.setVisibility(View.VISIBLE);
-                                animID1d.setVisibility(View.INVISIBLE);
+                                celebration3.setVisibility(View.INVISIBLE);
                             }
 
                             @Override
@@ -891,7 +891,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                 scaleDown.setRepeatMode(ValueAnimator.REVERSE);
 
                 scaleDown.start();
-                animID1d.setVisibility(View.VISIBLE);
+                celebration3.setVisibility(View.VISIBLE);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -908,7 +908,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                             public void onAnimationEnd(Animation animation) {
                                 shadowID15.setVisibility(View.INVISIBLE);
                                 shadowID11.setVisibility(View.VISIBLE);
-                                animID1d.setVisibility(View.INVISIBLE);
+                                celebration3.setVisibility(View.INVISIBLE);
                             }
 
                             @Override
@@ -940,7 +940,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                 scaleDown.setRepeatMode(ValueAnimator.REVERSE);
 
                 scaleDown.start();
-                animID1d.setVisibility(View.VISIBLE);
+                celebration3.setVisibility(View.VISIBLE);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -956,7 +956,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                             public void onAnimationEnd(Animation animation) {
                                 shadowID12.setVisibility(View.INVISIBLE);
                                 shadowID13.setVisibility(View.VISIBLE);
-                                animID1d.setVisibility(View.INVISIBLE);
+                                celebration3.setVisibility(View.INVISIBLE);
                             }
 
                             @Override
@@ -988,7 +988,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                 scaleDown.setRepeatMode(ValueAnimator.REVERSE);
 
                 scaleDown.start();
-                animID1d.setVisibility(View.VISIBLE);
+                celebration3.setVisibility(View.VISIBLE);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -1004,7 +1004,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                             public void onAnimationEnd(Animation animation) {
                                 shadowID13.setVisibility(View.INVISIBLE);
                                 shadowID14.setVisibility(View.VISIBLE);
-                                animID1d.setVisibility(View.INVISIBLE);
+                                celebration3.setVisibility(View.INVISIBLE);
                             }
 
                             @Override
@@ -1036,7 +1036,7 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                 scaleDown.setRepeatMode(ValueAnimator.REVERSE);
 
                 scaleDown.start();
-                animID1d.setVisibility(View.VISIBLE);
+                celebration3.setVisibility(View.VISIBLE);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -1055,10 +1055,10 @@ public class Dino extends AppCompatActivity implements View.OnClickListener, Vie
                             public void onAnimationEnd(Animation animation) {
                                 shadowID14.setVisibility(View.INVISIBLE);
 
-                                animID1d.setVisibility(View.INVISIBLE);
+                                celebration3.setVisibility(View.INVISIBLE);
 
-                                winn_Screen3.setVisibility(View.VISIBLE);
-                                win_Star3.setVisibility(View.VISIBLE);
+                                winScreen3.setVisibility(View.VISIBLE);
+                                winStar3.setVisibility(View.VISIBLE);
 
                                 winSound.start();
                             }

@@ -46,12 +46,12 @@ public class DinoTest {
         assertNull(activity.moveID1.getParent());
         assertEquals(1f, activity.shadowID1.getAlpha(), 0f);
         assertEquals(R.drawable.d1, shadowOf(activity.shadowID1.getBackground()).getCreatedFromResId());
-        assertEquals(View.VISIBLE, activity.animID1b.getVisibility());
+        assertEquals(View.VISIBLE, activity.celebration1.getVisibility());
 
         Host.idle(3500);
         assertEquals(View.INVISIBLE, activity.shadowID1.getVisibility());
         assertEquals(View.VISIBLE, activity.shadowID3.getVisibility());
-        assertEquals(View.INVISIBLE, activity.animID1b.getVisibility());
+        assertEquals(View.INVISIBLE, activity.celebration1.getVisibility());
     }
 
     @Test
@@ -74,10 +74,10 @@ public class DinoTest {
         match(activity.moveID3, activity.shadowID3);
         match(activity.moveID2, activity.shadowID2);
         match(activity.moveID5, activity.shadowID5);
-        assertEquals(View.INVISIBLE, activity.winn_Screen1.getVisibility());
+        assertEquals(View.INVISIBLE, activity.winScreen1.getVisibility());
         match(activity.moveID4, activity.shadowID4);
-        assertEquals(View.VISIBLE, activity.winn_Screen1.getVisibility());
-        assertEquals(View.VISIBLE, activity.win_Star1.getVisibility());
+        assertEquals(View.VISIBLE, activity.winScreen1.getVisibility());
+        assertEquals(View.VISIBLE, activity.winStar1.getVisibility());
 
         activity.goNext1.performClick();
         assertEquals(View.INVISIBLE, activity.homeScreen1.getVisibility());
