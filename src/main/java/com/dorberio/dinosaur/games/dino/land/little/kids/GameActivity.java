@@ -7,7 +7,6 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -41,12 +40,10 @@ public class GameActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getSize(size);
         gameView = new GameView(this, size.x, size.y);
 
-        RelativeLayout v = new RelativeLayout(this);
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        v.addView(gameView);
+        RelativeLayout layout = new RelativeLayout(this);
+        layout.addView(gameView);
 
-        setContentView(v);
+        setContentView(layout);
     }
 
     @Override
@@ -73,7 +70,7 @@ public class GameActivity extends AppCompatActivity {
     public void gameRetry() {
 
         final AlertDialog.Builder alert=new AlertDialog.Builder(this);
-        View view= LayoutInflater.from(this).inflate(R.layout.game_retry,(ViewGroup) findViewById(android.R.id.content),false);
+        View view= LayoutInflater.from(this).inflate(R.layout.game_retry, findViewById(android.R.id.content),false);
         alert.setView(view);
         final AlertDialog alertDialog=alert.create();
         // The dialog window is non-focusable while it is shown, so showing it does not bring the

@@ -31,7 +31,7 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
     volatile boolean isPlaying;
     volatile boolean isGameOver = false;
 
-    private int screenX, screenY, score = 0, heroLife = 0;
+    private int screenX, screenY, score = 0, stoneHits = 0;
 
     /**
      * Static because the HeroMove constructor reads them, so they must be set before any HeroMove
@@ -120,7 +120,6 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
         background2.x = screenX;
         background4.x = screenX;
 
-        paint = new Paint();
         mDetector = new GestureDetectorCompat(context,this);
         mDetector.setOnDoubleTapListener(this);
 
@@ -144,24 +143,21 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
 
         for (int i = 0; i < 4; i++) {
 
-            AnimOne animone = new AnimOne(getResources());
-            animsone[i] = animone;
+            animsone[i] = new AnimOne(getResources());
         }
 
         animstwo = new AnimTwo[2];
 
         for (int i = 0; i < 2; i++) {
 
-            AnimTwo animtwo = new AnimTwo(getResources());
-            animstwo[i] = animtwo;
+            animstwo[i] = new AnimTwo(getResources());
         }
 
         stones = new StoneMove[1];
 
         for (int i = 0; i < 1; i++) {
 
-            StoneMove stone = new StoneMove(getResources());
-            stones[i] = stone;
+            stones[i] = new StoneMove(getResources());
         }
 
         // Polling thread: it posts updater every 120 ms for as long as runner is non-null, until
@@ -193,11 +189,9 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
         @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
 
-        // The net effect on release is isGoingTo false, which ends a forward run started by
-        // onLongPress.
+        // Releasing the finger ends a forward run started by onLongPress.
         if(motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            heromove.isGoingTo = true;
-            heromove.isGoingTo = false;
+            heromove.isGoingForward = false;
         }
 
             return mDetector.onTouchEvent(motionEvent) || super.onTouchEvent(motionEvent);
@@ -210,7 +204,7 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent1, MotionEvent motionEvent2, float v, float v1) {
+        public boolean onFling(MotionEvent motionEvent1, MotionEvent motionEvent2, float velocityX, float velocityY) {
 
             // Only the dominant axis counts. Both its distance and its velocity must pass 100. For
             // example, dx 150, dy 40 and vx 300 gives a right swipe. Any exception gives false.
@@ -219,7 +213,7 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
                 float diffY = motionEvent2.getY() - motionEvent1.getY();
                 float diffX = motionEvent2.getX() - motionEvent1.getX();
                 if (Math.abs(diffX) > Math.abs(diffY)) {
-                    if (Math.abs(diffX) > SWIPE_THRESHOLD && Math.abs(v) > SWIPE_VELOCITY_THRESHOLD) {
+                    if (Math.abs(diffX) > SWIPE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
                         if (diffX > 0) {
                             onSwipeRight();
                         } else {
@@ -228,7 +222,7 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
                         result = true;
                     }
                 } else {
-                    if (Math.abs(diffY) > SWIPE_THRESHOLD && Math.abs(v1) > SWIPE_VELOCITY_THRESHOLD) {
+                    if (Math.abs(diffY) > SWIPE_THRESHOLD && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD) {
                         if (diffY > 0) {
                             onSwipeBottom();
                         } else {
@@ -246,21 +240,21 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
         @Override
         public void onLongPress(MotionEvent e) {
             // Held press moves the hero forward each frame until the finger is released.
-            heromove.isGoingTo = true;
+            heromove.isGoingForward = true;
         }
 
         /**
-         * Same rule as onFling, but here v and v1 are the scroll distances since the previous
-         * event, so the second test compares per-event distance against 100.
+         * Same rule as onFling, but here distanceX and distanceY are the scroll distances since
+         * the previous event, so the second test compares per-event distance against 100.
          */
         @Override
-        public boolean onScroll(MotionEvent motionEvent1, MotionEvent motionEvent2, float v, float v1) {
+        public boolean onScroll(MotionEvent motionEvent1, MotionEvent motionEvent2, float distanceX, float distanceY) {
             boolean result = false;
             try {
                 float diffY = motionEvent2.getY() - motionEvent1.getY();
                 float diffX = motionEvent2.getX() - motionEvent1.getX();
                 if (Math.abs(diffX) > Math.abs(diffY)) {
-                    if (Math.abs(diffX) > SWIPE_THRESHOLD && Math.abs(v) > SWIPE_VELOCITY_THRESHOLD) {
+                    if (Math.abs(diffX) > SWIPE_THRESHOLD && Math.abs(distanceX) > SWIPE_VELOCITY_THRESHOLD) {
                         if (diffX > 0) {
                             onSwipeRight();
                         } else {
@@ -269,7 +263,7 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
                         result = true;
                     }
                 } else {
-                    if (Math.abs(diffY) > SWIPE_THRESHOLD && Math.abs(v1) > SWIPE_VELOCITY_THRESHOLD) {
+                    if (Math.abs(diffY) > SWIPE_THRESHOLD && Math.abs(distanceY) > SWIPE_VELOCITY_THRESHOLD) {
                         if (diffY > 0) {
                             onSwipeBottom();
                         } else {
@@ -292,8 +286,8 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
             Log.d(DEBUG_TAG, "onSingleTapUp: " + e.toString());
-            // With isGoingUp false the hero rises. onSingleTapConfirmed restores it after 500 ms.
-            heromove.isGoingUp = false;
+            // With isFalling false the hero rises. onSingleTapConfirmed restores it after 500 ms.
+            heromove.isFalling = false;
             return true;
         }
 
@@ -301,14 +295,14 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
         public boolean onDoubleTap(MotionEvent e) {
             Log.d(DEBUG_TAG, "onDoubleTap: " + e.toString());
             // A double tap keeps the hero raised for 550 ms instead of 500 ms.
-            heromove.isGoingUp = false;
+            heromove.isFalling = false;
 
             new CountDownTimer(550, 100) {
                 public void onTick(long millisUntilFinished) {
                 }
 
                 public void onFinish() {
-                    heromove.isGoingUp = true;
+                    heromove.isFalling = true;
                 }
             }.start();
 
@@ -330,7 +324,7 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
                 }
 
                 public void onFinish() {
-                    heromove.isGoingUp = true;
+                    heromove.isFalling = true;
                 }
             }.start();
 
@@ -351,14 +345,14 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
 
     public void onSwipeTop() {
         // Same lift as a double tap: the hero rises for 550 ms, then falls back.
-        heromove.isGoingUp = false;
+        heromove.isFalling = false;
 
         new CountDownTimer(550, 100) {
             public void onTick(long millisUntilFinished) {
             }
 
             public void onFinish() {
-                heromove.isGoingUp = true;
+                heromove.isFalling = true;
 
             }
         }.start();
@@ -399,14 +393,14 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
 
             // Limits are fractions of the display width. At 1080 px: top 90, bottom margin 108,
             // right margin 216.
-            int res = (int) getResources().getDisplayMetrics().widthPixels;
-            int topLimit = res / 12;
-            int lowLimit = res / 10;
-            int moveLimit = res / 5;
+            int displayWidth = getResources().getDisplayMetrics().widthPixels;
+            int topLimit = displayWidth / 12;
+            int lowLimit = displayWidth / 10;
+            int moveLimit = displayWidth / 5;
 
-            // y grows downward, so isGoingUp true sinks the hero 90 scaled px per frame, and false
+            // y grows downward, so isFalling true sinks the hero 90 scaled px per frame, and false
             // lifts it by 500.
-            if (heromove.isGoingUp) {
+            if (heromove.isFalling) {
                    heromove.y += 90 * screenRatioY;
             }
 
@@ -422,7 +416,7 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
                 heromove.y = screenY - heromove.height - lowLimit;
             }
 
-            if (heromove.isGoingTo) {
+            if (heromove.isGoingForward) {
                 heromove.x += 30 * screenRatioX;
             }
 
@@ -508,8 +502,8 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
                 }
 
                 if (Rect.intersects(stone.getCollisionShape(), heromove.getCollisionShape())) {
-                    // heroLife counts stone hits. The third hit ends the game below.
-                    heroLife++;
+                    // The third stone hit ends the game below.
+                    stoneHits++;
                     stone.x = -500;
                     failPlay.start();
                 }
@@ -518,7 +512,7 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
             // Called every frame, but it only writes when the score beats the stored best.
             saveIfHighScore();
 
-            if (heroLife == 3) {
+            if (stoneHits == 3) {
                 // The runner thread picks up isGameOver and triggers the retry.
                 isGameOver = true;
                 isPlaying = false;
@@ -539,11 +533,11 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
                 canvas.drawBitmap(background3.cloud, background3.x, background3.y, paint );
                 canvas.drawBitmap(background4.cloud, background4.x, background4.y, paint );
 
-                canvas.drawBitmap(heromove.getFlight(), heromove.x, heromove.y, paint);
+                canvas.drawBitmap(heromove.getHeroMove(), heromove.x, heromove.y, paint);
 
                 // Health bar fill, left edge at 100: 0 hits is green to 500, 1 hit yellow to 334,
                 // 2 hits red to 180, 3 hits no fill.
-                if(heroLife == 1) {
+                if(stoneHits == 1) {
                     mpaint = new Paint();
                     mpaint.setColor(Color.YELLOW);
                     RectF mrect = new RectF(100, 100, 334, 50);
@@ -552,7 +546,7 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
 
                 }
 
-                else if(heroLife == 2){
+                else if(stoneHits == 2){
 
                     mpaint = new Paint();
                     mpaint.setColor(Color.RED);
@@ -561,7 +555,7 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
 
                 }
 
-                else if(heroLife == 3){
+                else if(stoneHits == 3){
 
                     RectF mrect = new RectF(100, 100, 500, 50);
                     canvas.drawRoundRect(mrect, 10, 10, bpaint);

@@ -11,8 +11,8 @@ import android.graphics.Rect;
  */
 public class HeroMove {
 
-     boolean isGoingUp = true;
-     boolean isGoingTo = false;
+     boolean isFalling = true;
+     boolean isGoingForward = false;
      int heromoveCounter = 0;
      int x, y, width, height;
      Bitmap heromove1, heromove2, heromove3;
@@ -49,7 +49,7 @@ public class HeroMove {
     /**
      * The returned frames run 1, 2, 3, 2, 3, and so on. Frame 1 is shown only on the first call.
      */
-    Bitmap getFlight() {
+    Bitmap getHeroMove() {
 
         if(heromoveCounter == 0) {
             heromoveCounter++;

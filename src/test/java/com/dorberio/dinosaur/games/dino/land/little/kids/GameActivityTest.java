@@ -109,7 +109,7 @@ public class GameActivityTest {
         frames(3);
         assertEquals(ground, hero.y);
 
-        hero.isGoingTo = true;
+        hero.isGoingForward = true;
         frames(20);
         assertEquals(width - hero.height - width / 5, hero.x);
     }
@@ -159,7 +159,7 @@ public class GameActivityTest {
         Host.idle(0);
         assertEquals(null, ShadowDialog.getLatestDialog());
         hitStone();
-        assertEquals(3, field("heroLife", game));
+        assertEquals(3, field("stoneHits", game));
         assertFalse(game.isPlaying);
 
         Dialog retry = awaitDialog();
