@@ -82,7 +82,7 @@ public class MG4 extends AppCompatActivity implements View.OnClickListener {
         // 6 or more would throw ArrayIndexOutOfBoundsException.
         ImageAdapter imageAdapter = new ImageAdapter(this); //Creating a Image Adapter to show the images on the Screen
         //Setting up the GridView and setting imageAdapter to it
-        GridView grid = (GridView) findViewById(R.id.gridView);
+        GridView grid = findViewById(R.id.gridView);
         grid.setAdapter(imageAdapter);
 
         //Listener of the grid items

@@ -76,7 +76,7 @@ public class MG5 extends AppCompatActivity implements View.OnClickListener {
         cardsList.toArray(cards);
 
         ImageAdapter imageAdapter = new ImageAdapter(this);
-        GridView grid = (GridView) findViewById(R.id.gridView);
+        GridView grid = findViewById(R.id.gridView);
         grid.setAdapter(imageAdapter);
         grid.setOnItemClickListener(((parent, view, position, id) -> {
             // First tap of a turn remembers the card and reveals it in 600 ms: 300 ms to edge-on,

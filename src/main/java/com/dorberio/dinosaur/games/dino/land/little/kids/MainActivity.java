@@ -111,9 +111,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void showPopup() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        ViewGroup viewGs = findViewById(android.R.id.content);
-        View dialogViews = LayoutInflater.from(this).inflate(R.layout.menu, viewGs, false);
-        builder.setView(dialogViews);
+        ViewGroup viewGroup = findViewById(android.R.id.content);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.menu, viewGroup, false);
+        builder.setView(dialogView);
 
         // The list is rebuilt on every call, so any of the 13 values can come up each time.
         List<Integer> arrayInt = new ArrayList<>();
@@ -138,14 +138,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // It does not look up and remove the object equal to ranIndex.
         int randomNum = arrayInt.remove(ranIndex);
 
-        TextView ranNum = dialogViews.findViewById(R.id.randNum1);
+        TextView ranNum = dialogView.findViewById(R.id.randNum1);
         ranNum.setText(String.valueOf(randomNum));
 
-        inputPin = dialogViews.findViewById(R.id.edt1);
-        button0 = dialogViews.findViewById(R.id.button0);
-        button1 = dialogViews.findViewById(R.id.button1);
-        button2 = dialogViews.findViewById(R.id.button2);
-        button3 = dialogViews.findViewById(R.id.button3);
+        inputPin = dialogView.findViewById(R.id.edt1);
+        button0 = dialogView.findViewById(R.id.button0);
+        button1 = dialogView.findViewById(R.id.button1);
+        button2 = dialogView.findViewById(R.id.button2);
+        button3 = dialogView.findViewById(R.id.button3);
 
         final AlertDialog dialog = builder.create();
         // Same focus trick as in onCreate, applied to the dialog window. It has to be set before
@@ -190,10 +190,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 String bt2 = (String) button2.getTag();
                 String bt3 = (String) button3.getTag();
 
-                Double button01 = Double.parseDouble(bt0) + Double.parseDouble(bt1) + Double.parseDouble(bt2) + Double.parseDouble(bt3);
+                Double tagSum = Double.parseDouble(bt0) + Double.parseDouble(bt1) + Double.parseDouble(bt2) + Double.parseDouble(bt3);
                 // Pattern "#" formats the sum with no decimals, e.g. 3.0 becomes "3", so it can be
                 // parsed as an int.
-                String formatted = new DecimalFormat("#").format(button01);
+                String formatted = new DecimalFormat("#").format(tagSum);
 
                 int formattedInt = Integer.parseInt(formatted);
 
@@ -232,8 +232,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String bt2 = (String) button2.getTag();
             String bt3 = (String) button3.getTag();
 
-            Double button01 = Double.parseDouble(bt0) + Double.parseDouble(bt1) + Double.parseDouble(bt2) + Double.parseDouble(bt3);
-            String formatted = new DecimalFormat("#").format(button01);
+            Double tagSum = Double.parseDouble(bt0) + Double.parseDouble(bt1) + Double.parseDouble(bt2) + Double.parseDouble(bt3);
+            String formatted = new DecimalFormat("#").format(tagSum);
 
             int formattedInt = Integer.parseInt(formatted);
 
@@ -267,8 +267,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String bt2 = (String) button2.getTag();
             String bt3 = (String) button3.getTag();
 
-            Double button01 = Double.parseDouble(bt0) + Double.parseDouble(bt1) + Double.parseDouble(bt2) + Double.parseDouble(bt3);
-            String formatted = new DecimalFormat("#").format(button01);
+            Double tagSum = Double.parseDouble(bt0) + Double.parseDouble(bt1) + Double.parseDouble(bt2) + Double.parseDouble(bt3);
+            String formatted = new DecimalFormat("#").format(tagSum);
 
             int formattedInt = Integer.parseInt(formatted);
 
@@ -302,8 +302,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String bt2 = (String) button2.getTag();
             String bt3 = (String) button3.getTag();
 
-            Double button01 = Double.parseDouble(bt0) + Double.parseDouble(bt1) + Double.parseDouble(bt2) + Double.parseDouble(bt3);
-            String formatted = new DecimalFormat("#").format(button01);
+            Double tagSum = Double.parseDouble(bt0) + Double.parseDouble(bt1) + Double.parseDouble(bt2) + Double.parseDouble(bt3);
+            String formatted = new DecimalFormat("#").format(tagSum);
 
             int formattedInt = Integer.parseInt(formatted);
 
@@ -509,17 +509,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         } else if (view.getId() == R.id.btn_m5) {
 
-            ValueAnimator scaleTop1 = ValueAnimator.ofFloat(1.0f, 1.1f);
-            scaleTop1.setDuration(100);
-            scaleTop1.addUpdateListener(anim -> {
+            ValueAnimator scaleAnimator = ValueAnimator.ofFloat(1.0f, 1.1f);
+            scaleAnimator.setDuration(100);
+            scaleAnimator.addUpdateListener(anim -> {
 
                 menu5.setScaleX((Float) anim.getAnimatedValue());
                 menu5.setScaleY((Float) anim.getAnimatedValue());
 
             });
-            scaleTop1.setRepeatCount(1);
-            scaleTop1.setRepeatMode(ValueAnimator.REVERSE);
-            scaleTop1.start();
+            scaleAnimator.setRepeatCount(1);
+            scaleAnimator.setRepeatMode(ValueAnimator.REVERSE);
+            scaleAnimator.start();
             menu5.postDelayed(() -> {
                 Intent i = new Intent(getApplicationContext(), GameActivity.class);
                 startActivity(i);
@@ -528,17 +528,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         } else if (view.getId() == R.id.btn_m6) {
 
-            ValueAnimator scaleTop2 = ValueAnimator.ofFloat(1.0f, 1.1f);
-            scaleTop2.setDuration(100);
-            scaleTop2.addUpdateListener(anim -> {
+            ValueAnimator scaleAnimator = ValueAnimator.ofFloat(1.0f, 1.1f);
+            scaleAnimator.setDuration(100);
+            scaleAnimator.addUpdateListener(anim -> {
 
                 menu6.setScaleX((Float) anim.getAnimatedValue());
                 menu6.setScaleY((Float) anim.getAnimatedValue());
 
             });
-            scaleTop2.setRepeatCount(1);
-            scaleTop2.setRepeatMode(ValueAnimator.REVERSE);
-            scaleTop2.start();
+            scaleAnimator.setRepeatCount(1);
+            scaleAnimator.setRepeatMode(ValueAnimator.REVERSE);
+            scaleAnimator.start();
             menu6.postDelayed(() -> {
                 Intent i = new Intent(getApplicationContext(), Size_Match.class);
                 startActivity(i);
