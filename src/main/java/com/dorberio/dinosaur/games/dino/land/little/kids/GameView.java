@@ -576,8 +576,7 @@ public class GameView extends SurfaceView implements Runnable, GestureDetector.O
                 canvas.drawText("YourScore: " + score, 600, 90, paint);
 
                 // The best score is read from preferences on every frame.
-                SharedPreferences preferences = getContext().getSharedPreferences("game", Context.MODE_PRIVATE);
-                canvas.drawText("HighScore: " + preferences.getInt("highscore", 0), 100, 145, tpaint);
+                canvas.drawText("HighScore: " + prefs.getInt("highscore", 0), 100, 145, tpaint);
 
                 // Animals and stones are drawn last, so they appear above the hero and the HUD.
                 for (AnimOne animone : animsone) {
